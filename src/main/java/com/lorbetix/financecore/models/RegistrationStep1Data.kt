@@ -1,0 +1,5 @@
+package com.lorbetix.financecore.models
+
+data class RegistrationStep1Data(
+    val registrationToken: String
+)

@@ -1,0 +1,51 @@
+package com.lorbetix.financecore.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.lorbetix.financecore.ui.screens.ApplicationDetailScreen
+import com.lorbetix.financecore.viewmodels.LoanProductViewModel
+
+/**
+ * This is the same screen as ApplicationDetailDestination, but opening a draft goes to the loan
+ * calculator instead of employment details.
+ */
+class ApplicationDetailCalculatorDestination(
+    private val loanProductVM: LoanProductViewModel,
+    private val navController: NavHostController
+) {
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+        // If there is no arguments bundle, appId becomes 0L.
+        val appId       = it.arguments?.getLong("appId") ?: 0L
+        val loanProductVM = this.loanProductVM
+        val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
+        val onLoadDraft = remember(loanProductVM, navController) {
+            { id: Long ->
+                loanProductVM.loadDraftIntoState(id)
+                // This is read after loadDraftIntoState, so the calculator gets whatever product
+                // that call leaves selected.
+                val product = loanProductVM.selectedProduct.value
+                // If no product is selected, the draft is loaded but there is no navigation.
+                if (product != null) {
+                    navController.navigate(
+                        Screen.LoanCalculator.createRoute(
+                            product.id, product.product, product.monthlyRate,
+                            product.interestMethod, product.processingFee, product.processingFeeBasis,
+                            product.adminFee, product.insuranceFee,
+                            product.penaltyRate, product.penaltyBasis
+                        )
+                    )
+                }
+            }
+        }
+        ApplicationDetailScreen(
+            appId       = appId,
+            vm          = loanProductVM,
+            onBack      = onBack,
+            onLoadDraft = onLoadDraft
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package com.lorbetix.financecore.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.lorbetix.financecore.ui.screens.ChooseProductScreen
+import com.lorbetix.financecore.viewmodels.LoanProductViewModel
+
+class ChooseProductDestination(
+    private val loanProductVM: LoanProductViewModel,
+    private val navController: NavHostController
+) {
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+        val loanProductVM = this.loanProductVM
+        // Only the id and name go into the route. The price and the second string are ignored, so
+        // the callback depends only on navController.
+        val onProductSelected = remember(navController) { { id: Int, name: String, _: Double, _: String ->
+            navController.navigate(Screen.ProductRequirements.createRoute(id, name))
+        } }
+        val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
+        ChooseProductScreen(loanProductVM, onProductSelected, onBack)
+    }
+}

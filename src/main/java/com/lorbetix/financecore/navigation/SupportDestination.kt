@@ -1,0 +1,16 @@
+package com.lorbetix.financecore.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.lorbetix.financecore.ui.screens.SupportScreen
+
+@Suppress("SuspiciousIndentation")
+class SupportDestination(private val navController: NavHostController) {
+    @Composable operator fun invoke(animatedContentScope: AnimatedContentScope, it: NavBackStackEntry) {
+                        // Back removes only this entry and returns to whichever screen opened
+                        // support.
+                        SupportScreen(onBack = { navController.popBackStack() })
+                    }
+}

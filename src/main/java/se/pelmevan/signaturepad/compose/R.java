@@ -1,0 +1,7 @@
+package se.pelmevan.signaturepad.compose;
+
+public final class R {
+  private R() {
+
+  }
+}
