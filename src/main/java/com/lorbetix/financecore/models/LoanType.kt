@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName
 data class LoanType(
     val id: Int,
     val product: String,
-    val details: String,
+    val details: String = "",
     @SerializedName("monthlyrate") val monthlyRate: Double,
     @SerializedName("interest_method") val interestMethod: String,
     @SerializedName("processing_fee") val processingFee: Double = 0.0,
@@ -17,5 +17,13 @@ data class LoanType(
     @SerializedName("penalty_rate") val penaltyRate: Double = 0.0,
     @SerializedName("penalty_basis") val penaltyBasis: String = "fixed",
     @SerializedName("adminfee") val adminFee: Double = 0.0,
-    @SerializedName("insurancefee") val insuranceFee: Double = 0.0
-)
+    @SerializedName("insurancefee") val insuranceFee: Double = 0.0,
+    @SerializedName("rate_type") val rateType: String? = null,
+    @SerializedName("tenure_months") val tenure_months: Int? = null,
+    @SerializedName("min_age_required") val min_age_required: Int? = null
+) {
+    // The names the product list reads for the fields above
+    val name: String get() = product
+    val monthly_interest_rate: String get() = monthlyRate.toString()
+    val interest_method: String get() = interestMethod
+}

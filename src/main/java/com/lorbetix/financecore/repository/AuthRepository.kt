@@ -56,6 +56,8 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Response
+import com.lorbetix.financecore.viewmodels.CustomerOrGuestFlow
+import com.lorbetix.financecore.viewmodels.FullProfileFlow
 
 /**
  * Single entry point for auth, registration, loan, payment and profile calls. Most methods hand
@@ -72,7 +74,12 @@ class AuthRepository(
 ) {
 
     // Reactive flow to UI
-    val currentUser: Flow<Customer?> = customerDao.getLiveCustomer()
+    // Reactive flow to UI; with no stored customer it emits the guest, who starts at Terms
+    val currentUser: Flow<Customer?> = CustomerOrGuestFlow(customerDao.getLiveCustomer())
+
+    // The stored customer as a profile
+    @get:JvmName("localCustomerProfile")
+    val localCustomer: Flow<FullProfileData?> = FullProfileFlow(customerDao.getLiveCustomer())
 
     // --- Payment & Loan Processing ---
 
@@ -80,12 +87,12 @@ class AuthRepository(
         // branchId and tenantId are fixed to 1 here, so callers cannot choose them.
         return apiService.collectPayment(
             amount = amount,
-            phoneNumber = phone,
-            paymentType = method,
+            account_number = phone,
+            paymentmethod = method,
             loan_number = loanNumber,
-            customerId = customerId,
-            branchId = 1,
-            tenantId = 1
+            customer_id = customerId,
+            company_id = 1,
+            user_id = 1
         )
     }
 
@@ -289,18 +296,18 @@ class AuthRepository(
             town = safeTown,
             province = safeProvince,
 
-            cgroup = safeGroup,
+            customerGroup = safeGroup,
             idType = safeIdType,
             idNumber = safeIdno,
             income = safeIncome,
 
             status = "Pending",
             verificationStatus = safeStatus,
-            creditScore = safeCreditScore,
+            currentCreditScore = safeCreditScore,
             creditLimit = safeCreditLimit,
             availableCredit = safeAvailableCredit,
 
-            termsAccepted = true,
+            hasAcceptedTerms = true,
             profilePicture = localPath,
 
             nokFirstName = data.nokFirstName,
@@ -345,39 +352,39 @@ class AuthRepository(
     fun mapRoomCustomerToProfile(customer: Customer): FullProfileData {
         return FullProfileData(
             id = customer.id,
-            customer_number = customer.customerNumber,
-            name = customer.customer,
+            customerNumber = customer.customerNumber,
+            fullName = customer.customer,
             email = customer.email,
             phone = customer.phone,
             status = customer.status,
-            verification_status = customer.verificationStatus,
-            profile_picture = customer.profilePicture,
+            verificationStatus = customer.verificationStatus,
+            profilePicturePath = customer.profilePicture,
             income = customer.income,
 
             title = customer.title,
-            first_name = customer.firstName,
+            firstName = customer.firstName,
             surname = customer.surname,
-            id_type = customer.idType,
-            id_number = customer.idNumber,
+            idType = customer.idType,
+            idNumber = customer.idNumber,
 
             dob = customer.dob,
-            address = "${customer.address}, ${customer.town}",
+            fullAddress = "${customer.address}, ${customer.town}",
             province = customer.province,
 
-            nok_name = "${customer.nokFirstName} ${customer.nokSurname}",
-            nok_phone = customer.nokMobilePhone,
-            nok_email = customer.nokEmail,
-            nok_address = customer.nokTown,
-            nok_postal_address = customer.nokPhysicalAddress,
+            nokName = "${customer.nokFirstName} ${customer.nokSurname}",
+            nokMobile = customer.nokMobilePhone,
+            nokEmail = customer.nokEmail,
+            nokTown = customer.nokTown,
+            nokAddress = customer.nokPhysicalAddress,
 
-            employer_name = customer.employerName,
-            employee_no = customer.employeeNo,
-            job_title = customer.jobTitle,
-            years_in_employment = customer.yearsInEmployment,
-            retirement_year = customer.retirementYear,
-            employment_type = customer.employmentType,
-            employer_address = customer.employerTown,
-            employer_postal_address = customer.employerAddress
+            employerName = customer.employerName,
+            employeeNo = customer.employeeNo,
+            jobTitle = customer.jobTitle,
+            yearsInEmployment = customer.yearsInEmployment,
+            retirementYear = customer.retirementYear,
+            employmentType = customer.employmentType,
+            employerTown = customer.employerTown,
+            employerAddress = customer.employerAddress
         )
     }
 
@@ -456,10 +463,10 @@ class AuthRepository(
     suspend fun updateLocalApplication(application: LoanApplicationEntity) =
         applicationDao.updateApplication(application)
 
-    fun getApplicationSummary(customerId: Int): Flow<ApplicationSummary?> =
+    fun getApplicationSummary(customerId: Int): Flow<ApplicationSummary> =
         applicationDao.getApplicationSummary(customerId)
 
-    suspend fun getApplicationIdByStatus(customerId: Int, status: String): Long =
+    suspend fun getApplicationIdByStatus(customerId: Int, status: String): Long? =
         applicationDao.getApplicationIdByStatus(customerId, status)
 
     suspend fun getApplicationById(appId: Long): LoanApplicationEntity? =
@@ -480,6 +487,14 @@ class AuthRepository(
             val response = apiService.requestLoanApplicationOtp(request)
             if (response.isSuccessful) response.body() else null
         } catch (e: Exception) { null }
+    }
+
+    /**
+     * Asks for the OTP that confirms an application; appId only goes to the log.
+     */
+    suspend fun requestApplicationOtp(customerId: Int, productId: Int, amount: Double, tenure: Int, appId: Long): GenericResponse<OtpMetadata>? {
+        Log.d("AuthRepo", "Requesting application OTP for app: $appId")
+        return requestLoanApplicationOtp(LoanOtpRequest(customerId, productId, amount, tenure))
     }
 
     /**
@@ -521,8 +536,8 @@ class AuthRepository(
                 if (finalData != null) {
                     // 4. Update LOCAL Room DB
                     applicationDao.markAsSubmitted(
-                        id = localId,
-                        appNumber = finalData.application_number,
+                        localId = localId,
+                        remoteAppNumber = finalData.application_number,
                         installment = finalData.monthly_installment,
                         status = "submitted"
                     )

@@ -9,7 +9,6 @@ import androidx.lifecycle.viewModelScope
 import com.lorbetix.financecore.models.Customer
 import com.lorbetix.financecore.models.FullProfileData
 import com.lorbetix.financecore.models.LoginRequest
-import com.lorbetix.financecore.models.LogoutRequest
 import com.lorbetix.financecore.models.OtpVerificationRequest
 import com.lorbetix.financecore.models.RegistrationEmploymentStepRequest
 import com.lorbetix.financecore.models.RegistrationNextofKinStepRequest
@@ -36,7 +35,7 @@ import kotlinx.coroutines.launch
  */
 class AuthViewModel(
     val repository: AuthRepository,
-    private val sessionManager: SessionManager
+    internal val sessionManager: SessionManager
 ) : ViewModel() {
 
     /**
@@ -46,7 +45,7 @@ class AuthViewModel(
     init {
         Log.d("AuthVM", "--- AuthViewModel Initialized ---")
         viewModelScope.launch {
-            repository.getCurrentUser().collect { user ->
+            repository.currentUser.collect { user ->
                 if (user != null) {
                     Log.v("AuthVM", "Auth Hydration: User ${user.id} found.")
                 } else {
@@ -61,7 +60,7 @@ class AuthViewModel(
     /**
      * Current signed-in customer from the repository.
      */
-    val currentUser: StateFlow<Customer?> = repository.getCurrentUser()
+    val currentUser: StateFlow<Customer?> = repository.currentUser
         .map { user -> user }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
@@ -69,7 +68,7 @@ class AuthViewModel(
     private val _loginState = MutableStateFlow<AuthLoginState>(AuthLoginState.Idle)
     val loginState: StateFlow<AuthLoginState> = _loginState.asStateFlow()
 
-    private val _logoutState = MutableStateFlow<AuthLogoutState>(AuthLogoutState.Idle)
+    internal val _logoutState = MutableStateFlow<AuthLogoutState>(AuthLogoutState.Idle)
     val logoutState: StateFlow<AuthLogoutState> = _logoutState.asStateFlow()
 
     private val _registrationState = MutableStateFlow<RegistrationState>(RegistrationState.Idle)
@@ -160,29 +159,9 @@ class AuthViewModel(
     fun logout(customerId: Int? = null) {
         Log.i("AuthVM", "Logging out customer: $customerId")
         _logoutState.value = AuthLogoutState.Loading
-        viewModelScope.launch {
-            try {
-                // The server is only called for a positive id; a null or non-positive id just
-                // clears the local session. If the call throws, the session is still cleared and
-                // the result is Success. Only a non-2xx response keeps the session and reports
-                // Error.
-                if (customerId != null && customerId > 0) {
-                    val response = repository.logout(LogoutRequest(customerId))
-                    if (response.isSuccessful) {
-                        sessionManager.clearSession()
-                        _logoutState.value = AuthLogoutState.Success
-                    } else {
-                        _logoutState.value = AuthLogoutState.Error("Server logout failed.")
-                    }
-                } else {
-                    sessionManager.clearSession()
-                    _logoutState.value = AuthLogoutState.Success
-                }
-            } catch (e: Exception) {
-                sessionManager.clearSession()
-                _logoutState.value = AuthLogoutState.Success
-            }
-        }
+        // The repository ends the server session and clears the session and the local customer,
+        // whatever the server answers.
+        viewModelScope.launch { logoutRoutine(customerId, this@AuthViewModel) }
     }
 
     // --- REGISTRATION LOGIC ---
@@ -367,7 +346,7 @@ class AuthViewModel(
                         // error.
                         _registrationState.value = RegistrationState.OtpVerified(
                             customer = data.customer!!,
-                            token = token
+                            accessToken = token
                         )
                     } else {
                         Log.e("AuthVM", "OTP Success but data/token was missing")
@@ -423,12 +402,12 @@ class AuthViewModel(
                     val foundId = data?.customerId
                     Log.i("AuthVM", "Sync Lookup Success: ID $foundId found for $phone")
 
-                    // A successful lookup is reported as OtpResent with isSync set, and the expiry
+                    // A successful lookup is reported as OtpResent with smsSent set, and the expiry
                     // defaults to 10 minutes. A missing customerId becomes 0, which verifyOtp
                     // rejects because it needs an id above 0.
                     _registrationState.value = RegistrationState.OtpResent(
-                        expiresInMinutes = data?.otpExpiresIn ?: 10,
-                        isSync = true,
+                        expiresIn = data?.otpExpiresIn ?: 10,
+                        smsSent = true,
                         customerId = data?.customerId ?: 0 // Extracted from lookup response
                     )
                 } else {
@@ -449,7 +428,7 @@ class AuthViewModel(
                 // Loading(18) is shared with uploadProfilePicture. The step number alone does not
                 // tell these two operations apart.
                 _registrationState.value = RegistrationState.Loading(18) // Indicate active loading
-                val response = repository.updateProfile(updates)
+                val response = repository.updateProfile(updates.mapNotNull { (k, v) -> v?.let { k to it } }.toMap())
                 if (response.isSuccessful && response.body()?.success == true) {
                     // Briefly signal success, then return to idle
                     _registrationState.value = RegistrationState.StepSuccess("done")
@@ -559,12 +538,12 @@ class AuthViewModel(
                         _disbursementFlowState.value = DisbursementFlowState.Processing("Finalizing...")
                         // 3. Final Loan Accounting with relevant loan amount and tenure
                         val finalRes = repository.submitLoanAccounting(
-                            loanProductId = productId,
-                            loanAmount = amount,
-                            tenureMonths = tenure,
-                            uid = ref,
-                            recipient = phone,
-                            method = method
+                            productId = productId,
+                            amount = amount,
+                            tenure = tenure,
+                            referenceId = ref,
+                            phone = phone,
+                            channel = method
                         )
                         if (finalRes.isSuccessful && finalRes.body()?.success == true) {
                             // "N/A" is shown when accounting succeeds but returns no loan number.

@@ -16,13 +16,13 @@ class FullProfileFlow(private val source: Flow<Customer?>) : Flow<FullProfileDat
         source.collect { customer ->
             collector.emit(customer?.let { c ->
                 FullProfileData(
-                    id = c.id, customerNumber = c.customerNumber, accountType = c.customer,
+                    id = c.id, customerNumber = c.customerNumber, fullName = c.customer,
                     email = c.email, phone = c.phone, status = c.status, verificationStatus = c.verificationStatus,
-                    profilePicture = c.profilePicture, income = c.income, title = c.title,
-                    firstName = c.firstName, lastName = c.surname, idType = c.idType,
-                    nationalId = c.idNumber, dob = c.dob, physicalAddress = "${c.address}, ${c.town}",
+                    profilePicturePath = c.profilePicture, income = c.income, title = c.title,
+                    firstName = c.firstName, surname = c.surname, idType = c.idType,
+                    idNumber = c.idNumber, dob = c.dob, fullAddress = "${c.address}, ${c.town}",
                     province = c.province, nokName = "${c.nokFirstName} ${c.nokSurname}",
-                    nokPhone = c.nokMobilePhone, nokEmail = c.nokEmail, nokTown = c.nokTown, nokAddress = c.nokPhysicalAddress,
+                    nokMobile = c.nokMobilePhone, nokEmail = c.nokEmail, nokTown = c.nokTown, nokAddress = c.nokPhysicalAddress,
                     employerName = c.employerName, employeeNo = c.employeeNo, jobTitle = c.jobTitle,
                     yearsInEmployment = c.yearsInEmployment, retirementYear = c.retirementYear,
                     employmentType = c.employmentType, employerTown = c.employerTown, employerAddress = c.employerAddress

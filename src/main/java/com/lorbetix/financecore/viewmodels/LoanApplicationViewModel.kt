@@ -45,18 +45,18 @@ class LoanApplicationViewModel(
                 val localUser = customerDao.getLiveCustomer().firstOrNull()
                 if (localUser != null) {
                     formState = formState.copy(
-                        customer = localUser.customer ?: "",
+                        firstName = localUser.customer ?: "",
                         email = localUser.email ?: "",
-                        phone = localUser.phone ?: ""
+                        mobileNumber = localUser.phone ?: ""
                     )
                 }
             } catch (e: Exception) {
                 // Fallback to session if DB is unreachable
                 sessionManager.getCustomer()?.let { session ->
                     formState = formState.copy(
-                        customer = session.customer ?: "",
+                        firstName = session.customer ?: "",
                         email = session.email ?: "",
-                        phone = session.phone ?: ""
+                        mobileNumber = session.phone ?: ""
                     )
                 }
             }
@@ -101,9 +101,9 @@ class LoanApplicationViewModel(
             } else {
                 (amount * rate * (1 + rate).pow(duration)) / ((1 + rate).pow(duration) - 1)
             }
-            formState = formState.copy(totalRepayment = total)
+            formState = formState.copy(estimatedRepayment = total)
         } else {
-            formState = formState.copy(totalRepayment = 0.0)
+            formState = formState.copy(estimatedRepayment = 0.0)
         }
     }
 

@@ -38,7 +38,7 @@ class LoanProductViewModel(val repository: AuthRepository) : ViewModel() {
     /**
      * This is one flag for every async operation here rather than a counter.
      */
-    private val _isLoading = mutableStateOf(false)
+    internal val _isLoading = mutableStateOf(false)
     val isLoading: State<Boolean> = _isLoading
 
     private val _eligibilityState = MutableStateFlow<EligibilityUiState>(EligibilityUiState.Idle)
@@ -59,7 +59,7 @@ class LoanProductViewModel(val repository: AuthRepository) : ViewModel() {
     // Signature management - tracks the local path for both UI and API submission
     var loanSignaturePath by mutableStateOf<String?>(null)
 
-    private val _otpState = MutableStateFlow<OtpUiState>(OtpUiState.Idle)
+    internal val _otpState = MutableStateFlow<OtpUiState>(OtpUiState.Idle)
     val otpState: StateFlow<OtpUiState> = _otpState.asStateFlow()
 
     // --- Detailed Form States (Mapped to Room Entity) ---
@@ -160,8 +160,8 @@ class LoanProductViewModel(val repository: AuthRepository) : ViewModel() {
             val existingId = currentAppId
             val entity = LoanApplicationEntity(
                 id = existingId ?: 0,
-                applicationId = if (existingId == null) "APP-${System.currentTimeMillis()}" else "APP-RECOVERED",
-                selectedProduct = productName,
+                applicationNumber = if (existingId == null) "APP-${System.currentTimeMillis()}" else "APP-RECOVERED",
+                productName = productName,
                 signatureLocalPath = loanSignaturePath,
                 customerId = customerId,
                 productId = productId,
@@ -562,11 +562,11 @@ class LoanProductViewModel(val repository: AuthRepository) : ViewModel() {
                 if (localData != null) {
                     val request = FinalSubmissionRequest(
                         applicationId = appId,
-                        otpCode = otpCode,
+                        otp = otpCode,
                         customerId = customerId,
                         productId = localData.productId,
-                        loanAmount = localData.loanAmount,
-                        loanTenure = localData.loanTenure,
+                        amount = localData.loanAmount,
+                        tenure = localData.loanTenure,
                         employerName = localData.employerName,
                         employeeNumber = localData.employeeNumber,
                         jobTitle = localData.jobTitle,
@@ -595,7 +595,7 @@ class LoanProductViewModel(val repository: AuthRepository) : ViewModel() {
                         penaltyRate = localData.penaltyRate,
                         penaltyBasis = localData.penaltyBasis,
                         applicationType = localData.applicationType,
-                        signaturePath = localData.signatureLocalPath,
+                        signatureLocalPath = localData.signatureLocalPath,
                         suggestedPaymentMethod = localData.suggestedPaymentMethod,
                         bankName = localData.bankName,
                         bankBranch = localData.bankBranch,

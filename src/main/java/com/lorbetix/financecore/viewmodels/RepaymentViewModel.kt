@@ -115,10 +115,10 @@ class RepaymentViewModel(private val repository: AuthRepository) : ViewModel() {
 
                     val request = SimpleAccountingRequest(
                         amount = amount,
-                        refId = refId,
-                        status = "SUCCESSFUL",
-                        phone = phone,
-                        channel = formattedChannel
+                        transaction_reference = refId,
+                        gateway_status = "SUCCESSFUL",
+                        phone_number = phone,
+                        payment_method = formattedChannel
                     )
 
                     // Use the dynamic ID we got from the response body

@@ -1,0 +1,3 @@
+package com.lorbetix.financecore.ui.screens
+
+typealias Requirement = com.lorbetix.financecore.models.Requirement
