@@ -4,6 +4,7 @@ package com.lorbetix.financecore
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
+import com.lorbetix.financecore.navigation.AppNavigation
 import com.lorbetix.financecore.ui.theme.FinanceCoreTheme
 import com.lorbetix.financecore.utils.SessionManager
 
@@ -13,5 +14,6 @@ fun FinanceCoreApp() {
     val context = LocalContext.current
     SessionManager(context)
     FinanceCoreTheme {
+        AppNavigation()
     }
 }

@@ -277,4 +277,8 @@ sealed class Screen(val route: String) {
         }
     }
     object LoanPaymentDetails : Screen("loan_payment_details")
+    object Support : Screen("support")
+    object Tracker : Screen("tracker/{customerId}") {
+        fun createRoute(customerId: Int) = "tracker/$customerId"
+    }
 }

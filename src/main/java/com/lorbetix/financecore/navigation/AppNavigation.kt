@@ -1,0 +1,173 @@
+package com.lorbetix.financecore.navigation
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.List
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import com.lorbetix.financecore.data.AppDatabase
+import com.lorbetix.financecore.network.ApiClient
+import com.lorbetix.financecore.repository.AuthRepository
+import com.lorbetix.financecore.utils.SessionManager
+import com.lorbetix.financecore.viewmodels.AuthViewModel
+import com.lorbetix.financecore.viewmodels.AuthViewModelFactory
+import com.lorbetix.financecore.viewmodels.LoanProductViewModel
+import com.lorbetix.financecore.viewmodels.LoanProductViewModelFactory
+import com.lorbetix.financecore.viewmodels.RepaymentViewModel
+import com.lorbetix.financecore.viewmodels.RepaymentViewModelFactory
+import kotlinx.coroutines.launch
+
+@Composable
+fun AppNavigation(navController: androidx.navigation.NavHostController = rememberNavController()) {
+    val context = LocalContext.current
+    // remember keeps the database, session manager and repository across recompositions, so they
+    // are built once while this composable stays in composition.
+    val database = remember { AppDatabase.getDatabase(context) }
+    val sessionManager = remember { SessionManager(context) }
+    
+    // One repository is shared by the three ViewModel factories and by the Dashboard and History
+    // screens, which receive it directly.
+    val repository = remember {
+        AuthRepository(
+            apiService = ApiClient.apiService,
+            customerDao = database.customerDao(),
+            applicationDao = database.applicationDao(),
+            sessionManager = sessionManager,
+            context = context
+        )
+    }
+    
+    // Scoped ViewModels: Shared across all application screens
+    val authViewModel: AuthViewModel = viewModel(factory = AuthViewModelFactory(repository, sessionManager))
+    val repaymentViewModel: RepaymentViewModel = viewModel(factory = RepaymentViewModelFactory(repository))
+    val loanProductVM: LoanProductViewModel = viewModel(factory = LoanProductViewModelFactory(repository))
+
+    // Observe the authentication state reactively (Source of Truth)
+    // Kept as a State too, for the destinations that read the user when they need it
+    val currentUserState = authViewModel.currentUser.collectAsState(initial = null)
+    val currentUser by currentUserState
+
+    // Determine where to start: 
+    val startRoute = remember(currentUser) {
+        android.util.Log.d("AppNav", "Evaluating startRoute. CurrentUser: $currentUser")
+        when {
+            // While the flow has emitted nothing, or keeps emitting null, startRoute stays null
+            // and only the splash is shown.
+            currentUser == null -> null // No user loaded yet, show the splash
+            // Null was already handled by the first branch, so the !! reads below do not see null.
+            currentUser!!.id > 0 && currentUser!!.status == "Active" -> 
+                Screen.Dashboard.createRoute(currentUser!!.id)
+            currentUser!!.id > 0 && currentUser!!.status == "Pending" -> 
+                Screen.OtpVerification.createRoute(currentUser!!.id)
+            // Reached when the id is 0 or less, or when the status is not recognised.
+            currentUser!!.hasAcceptedTerms -> // Terms accepted, skip to registration
+                Screen.RegistrationStep1.route
+            else -> 
+                Screen.TermsAndConditions.route
+        }
+    }
+
+    // Same colour as the splash background, so switching from the splash to the NavHost shows no
+    // change of backdrop.
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(Color(0xFF1A237E))
+    ) {
+        
+        // NavHost is only composed once a start route exists. If currentUser becomes null again,
+        // the whole NavHost leaves composition and the splash returns.
+        if (startRoute == null) {
+            // Visual splash
+            AppSplashScreen()
+        } else {
+            NavHost(
+                navController = navController,
+                startDestination = startRoute,
+                modifier = Modifier.fillMaxSize()
+            ) {
+                composable(Screen.TermsAndConditions.route) { entry ->
+                    AppNavigationTermsAndConditions(authViewModel, navController)(this, entry)
+                }
+
+                composable(Screen.RegistrationStep1.route) { entry ->
+                    AppNavigationRegistrationStep1Content(authViewModel, navController)(this, entry)
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Shown while the current user has not been loaded. It fades the title in over 1000 ms and springs
+ * its scale from 0.8 up to 1.
+ */
+@Composable
+fun AppSplashScreen() {
+    val alpha = remember { androidx.compose.animation.core.Animatable(0f) }
+    val scale = remember { androidx.compose.animation.core.Animatable(0.8f) }
+
+    // LaunchedEffect(Unit) runs once each time the splash enters composition. The two launch calls
+    // make the fade and the scale run at the same time rather than one after the other.
+    LaunchedEffect(Unit) {
+        launch { alpha.animateTo(1f, animationSpec = androidx.compose.animation.core.tween(1000)) }
+        // A medium-bouncy spring slightly overshoots 1 before settling, so the title briefly grows
+        // past full size.
+        launch { scale.animateTo(1f, animationSpec = androidx.compose.animation.core.spring(dampingRatio = androidx.compose.animation.core.Spring.DampingRatioMediumBouncy)) }
+    }
+
+    Box(
+        modifier = Modifier.fillMaxSize().background(Color(0xFF1A237E)),
+        contentAlignment = Alignment.Center
+    ) {
+        // The graphicsLayer values are read from the Animatables, so each animation frame updates
+        // the text's scale and alpha.
+        Text(
+            text = "AcmeLend",
+            modifier = Modifier.graphicsLayer(
+                scaleX = scale.value,
+                scaleY = scale.value,
+                alpha = alpha.value
+            ),
+            color = Color.White,
+            style = MaterialTheme.typography.headlineLarge.copy(
+                fontWeight = androidx.compose.ui.text.font.FontWeight.ExtraBold,
+                letterSpacing = 4.sp
+            )
+        )
+    }
+}
+
+/**
+ * Each route is copied from a Screen pattern, so it still holds placeholders such as
+ * "dashboard/{customerId}". Navigating to a concrete screen needs the matching createRoute.
+ */
+sealed class BottomNavItem(val route: String, val icon: androidx.compose.ui.graphics.vector.ImageVector, val label: String) {
+    object Dashboard : BottomNavItem(Screen.Dashboard.route, androidx.compose.material.icons.Icons.Default.Home, "Dashboard")
+    /**
+     * Tracker and History use the same List icon and differ only by label and route.
+     */
+    object Tracker : BottomNavItem(Screen.Tracker.route, androidx.compose.material.icons.Icons.Default.List, "Tracker")
+    object History : BottomNavItem(Screen.History.route, androidx.compose.material.icons.Icons.Default.List, "History")
+    object Support : BottomNavItem(Screen.Support.route, androidx.compose.material.icons.Icons.Default.Info, "Support")
+}

@@ -1,0 +1,9 @@
+package com.lorbetix.financecore.ui.screens
+
+import androidx.compose.ui.graphics.Color
+
+// The palette the screens share, one copy of each
+internal val MidnightIndigo = Color(0xFF1A237E)
+internal val ElectricEmerald = Color(0xFF00C853)
+internal val TextPrimary = Color(0xFF1C1C1E)
+internal val TextSecondary = Color(0xFF636366)
