@@ -14,8 +14,9 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The start command (see README): runs the real MainActivity under Robolectric, waits out the
- * splash, prints the texts on the screen and saves a screenshot as target/start-screen.png.
+ * The start command (see README): runs the real MainActivity under Robolectric against the
+ * stand-in server from stubs/, waits out the splash, prints the texts on the screen and saves a
+ * screenshot as target/start-screen.png.
  * Not part of the test run; `./start` runs it.
  */
 @RunWith(AndroidJUnit4::class)
