@@ -113,6 +113,16 @@ fun AppNavigation(navController: androidx.navigation.NavHostController = remembe
                 composable(Screen.RegistrationStep1.route) { entry ->
                     AppNavigationRegistrationStep1Content(authViewModel, navController)(this, entry)
                 }
+
+                // Registration steps 2 to 4, OTP, login and account sync
+
+                // Dashboard
+
+                // Loan application
+
+                // Salary advance
+
+                // Repayment, payout, history and support
             }
         }
     }
