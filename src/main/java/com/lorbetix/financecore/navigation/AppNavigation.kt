@@ -117,6 +117,9 @@ fun AppNavigation(navController: androidx.navigation.NavHostController = remembe
                 // Registration steps 2 to 4, OTP, login and account sync
 
                 // Dashboard
+                composable(Screen.Dashboard.route, arguments = listOf(navArgument("customerId") { type = NavType.IntType })) { entry ->
+                    AppNavigationDashboardContent(authViewModel, sessionManager, repository, navController, context)(this, entry)
+                }
 
                 // Loan application
 

@@ -70,17 +70,17 @@ internal class AppNavigationDashboardContent(
                     }
                 }
             }
-            // salaryAdvanceId and transactionId are passed as -1; only the customer, amount, phone
-            // and loan number come from the dashboard.
+            // productId and tenure are passed as -1; only the customer, amount, phone and loan
+            // number come from the dashboard.
             val onPayment = remember(navController) {
                 { cid: Int, amt: Double, ph: String, ln: String ->
                     navController.navigate(
                         Screen.PaymentMethodSelection.createRoute(
                             customerId = cid,
-                            repaymentAmount = amt,
+                            outstandingAmount = amt,
                             customerPhone = ph,
-                            salaryAdvanceId = -1,
-                            transactionId = -1,
+                            productId = -1,
+                            tenure = -1,
                             loanNumber = ln
                         )
                     )
@@ -120,6 +120,7 @@ internal class AppNavigationDashboardContent(
             DashboardScreen(
                 customerId = finalId,
                 viewModel = authViewModel,
+                dashboardViewModel = dashboardVm,
                 onLogout = onLogout,
                 onSalaryAdvance = onSalaryAdvance,
                 onPayment = onPayment,
