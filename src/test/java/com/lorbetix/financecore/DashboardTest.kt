@@ -1,16 +1,35 @@
 package com.lorbetix.financecore
 
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.lorbetix.financecore.data.AppDatabase
+import com.lorbetix.financecore.models.Customer
+import com.lorbetix.financecore.network.ApiClient
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
+private fun localCustomer(id: Int) = runBlocking {
+    AppDatabase.getDatabase(ApplicationProvider.getApplicationContext()).customerDao().getCustomerById(id)
+}
+
 @RunWith(AndroidJUnit4::class)
 class DashboardTest : AppTest() {
+    private lateinit var customer: Customer
+
     override fun beforeLaunch() {
-        registerActiveCustomer(income = 8000.0)
+        customer = registerActiveCustomer(income = 8000.0)
     }
 
-    /** Income 8,000: score 650 "Good", limit 3 x income, offer the lesser of that and half the income. */
+    /** A stored Active customer starts here. Income 8,000: score 650 "Good", limit 3 x income, offer the lesser of that and half the income. */
     @Test
     fun dashboardShowsTheServersFigures() {
         waitForText("Credit score")
@@ -18,5 +37,18 @@ class DashboardTest : AppTest() {
         waitForText("Good")
         waitForText("K24,000.00")
         waitForText("Up to K4,000.00")
+    }
+
+    @Test
+    fun editingAProfileFieldUpdatesTheServerAndRoom() {
+        waitForText("Credit score")
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Job title"))
+        compose.onNodeWithText("Job title").performClick()
+        compose.onNode(hasSetTextAction()).performTextReplacement("Head Teacher")
+        compose.onNodeWithText("Save").performClick()
+        waitForText("Head Teacher")
+        assertEquals("Head Teacher", localCustomer(customer.id)?.jobTitle)
+        val onServer = runBlocking { ApiClient.getApiService().getDashboardData(customer.id).body()!!.data!!.customer!! }
+        assertEquals("Head Teacher", onServer.jobTitle)
     }
 }
