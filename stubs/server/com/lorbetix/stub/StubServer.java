@@ -184,6 +184,9 @@ public final class StubServer {
     /** The most recent OTP issued to the customer (null if none). */
     public synchronized String lastOtp(int customerId) { return lastOtps.get(customerId); }
 
+    /** How many sessions (access tokens) the customer holds. */
+    public synchronized long sessionCount(int customerId) { return tokens.values().stream().filter(id -> id == customerId).count(); }
+
     /** Clears all state. */
     public synchronized void reset() {
         regs.clear(); customers.clear(); otps.clear(); lastOtps.clear(); tokens.clear(); apps.clear();

@@ -3,6 +3,7 @@ package com.lorbetix.financecore
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
@@ -14,6 +15,7 @@ import com.lorbetix.financecore.models.Customer
 import com.lorbetix.financecore.network.ApiClient
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -50,5 +52,35 @@ class DashboardTest : AppTest() {
         assertEquals("Head Teacher", localCustomer(customer.id)?.jobTitle)
         val onServer = runBlocking { ApiClient.getApiService().getDashboardData(customer.id).body()!!.data!!.customer!! }
         assertEquals("Head Teacher", onServer.jobTitle)
+    }
+
+    @Test
+    fun logoutEndsTheSessionAndLeavesTheDashboard() {
+        waitForText("Credit score")
+        assertEquals(1L, server.sessionCount(customer.id))
+        compose.onNodeWithContentDescription("Logout").performClick()
+        // With the local customer gone, the start route falls back to the Terms screen.
+        waitForText("Terms and Conditions")
+        compose.onNodeWithText("Welcome back").assertDoesNotExist()
+        assertEquals(0L, server.sessionCount(customer.id))
+        assertNull(localCustomer(customer.id))
+    }
+}
+
+@RunWith(AndroidJUnit4::class)
+class PendingStartTest : AppTest() {
+    override fun beforeLaunch() {
+        val customer = registerActiveCustomer(signIn = false)
+        runBlocking {
+            AppDatabase.getDatabase(ApplicationProvider.getApplicationContext()).customerDao()
+                .insertCustomer(customer.copy(status = "Pending"))
+        }
+    }
+
+    /** A stored Pending customer starts on the OTP screen, not on the dashboard. */
+    @Test
+    fun aStoredPendingCustomerStartsOnOtpVerification() {
+        waitForText("Verification Required")
+        compose.onNodeWithText("Welcome back").assertDoesNotExist()
     }
 }
