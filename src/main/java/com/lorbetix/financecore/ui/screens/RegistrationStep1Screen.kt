@@ -93,7 +93,7 @@ fun RegistrationStep1Screen(
         )
         (state as? RegistrationState.Error)?.let {
             Spacer(Modifier.height(12.dp))
-            Text(it.message, color = Color(0xFFD32F2F))
+            Text(it.message, color = ErrorColor)
         }
         Spacer(Modifier.height(24.dp))
         Button(
