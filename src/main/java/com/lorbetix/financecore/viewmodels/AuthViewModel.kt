@@ -559,6 +559,8 @@ class AuthViewModel(
                         Log.e("AuthVM", "Loan confirmation timed out.")
                         _disbursementFlowState.value = DisbursementFlowState.Error("Timeout")
                     }
+                } else {
+                    _disbursementFlowState.value = DisbursementFlowState.Error(initRes.body()?.message ?: "Payout could not be started")
                 }
             } catch (e: Exception) {
                 _disbursementFlowState.value = DisbursementFlowState.Error("Connection error")

@@ -27,6 +27,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -52,8 +53,6 @@ import androidx.compose.ui.unit.sp
 import com.lorbetix.financecore.R
 import java.util.Locale
 
-private val MidnightIndigo = Color(0xFF1A237E)
-private val ElectricEmerald = Color(0xFF00C853)
 private val VividCrimson = Color(0xFFD32F2F)
 private val AmberGlow = Color(0xFFFFB300)
 private val CloudGray = Color(0xFFF8F9FB)
@@ -62,6 +61,7 @@ private val RichBlack = Color(0xFF111111)
 private val DarkText = Color(0xFF212121)
 private val MutedText = Color(0xFF757575)
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PaymentDetailsScreen(
     customerId: Int,
@@ -199,6 +199,7 @@ fun PaymentDetailsScreen(
                 ),
                 elevation = ButtonDefaults.buttonElevation(defaultElevation = 6.dp)
             ) {
+                Text("Confirm Payment", fontWeight = FontWeight.Bold)
             }
             Spacer(modifier = Modifier.height(24.dp))
         }

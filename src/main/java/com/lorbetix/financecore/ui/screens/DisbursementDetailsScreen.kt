@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.Error
 import androidx.compose.material3.AlertDialog
@@ -25,6 +26,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Scaffold
@@ -51,6 +53,7 @@ import androidx.compose.ui.window.DialogProperties
 import com.lorbetix.financecore.viewmodels.AuthViewModel
 import com.lorbetix.financecore.viewmodels.DisbursementFlowState
 import kotlinx.coroutines.delay
+import java.util.Locale
 
 // Color Scheme
 private val ThemeBlue = Color(0xFF146CAA)
@@ -206,7 +209,7 @@ fun DisbursementDetailsScreen(
                     viewModel.startDisbursementFlow(
                         productId = productId,
                         amount = amount,
-                        period = tenure,
+                        tenure = tenure,
                         method = selectedMethod,
                         phone = phoneNumberText // Pass the user entered phone
                     )
@@ -307,5 +310,21 @@ fun InfoRow(label: String, value: String) {
     ) {
         Text(text = label, color = Color.Gray, fontSize = 14.sp)
         Text(text = value, color = DarkText, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+    }
+}
+
+/** Back is disabled while the payout is being processed. */
+@Composable
+private fun BackNavigationIcon(onBack: () -> Unit, flowState: DisbursementFlowState) {
+    IconButton(onClick = onBack, enabled = flowState !is DisbursementFlowState.Processing) {
+        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = Color.White)
+    }
+}
+
+@Composable
+private fun PayoutAmountContent(amount: Double) {
+    Column(Modifier.fillMaxWidth().padding(20.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+        Text("You will receive", color = Color.Gray, fontSize = 14.sp)
+        Text("K" + String.format(Locale.US, "%,.2f", amount), color = SuccessGreen, fontSize = 32.sp, fontWeight = FontWeight.Black)
     }
 }
