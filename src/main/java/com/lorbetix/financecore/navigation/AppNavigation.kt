@@ -123,6 +123,52 @@ fun AppNavigation(navController: androidx.navigation.NavHostController = remembe
                 // Salary advance
 
                 // Repayment, payout, history and support
+                composable(
+                    Screen.PaymentMethodSelection.route,
+                    arguments = listOf(
+                        navArgument("customerId") { type = NavType.IntType },
+                        navArgument("outstandingAmount") { type = NavType.FloatType },
+                        navArgument("customerPhone") { type = NavType.StringType },
+                        navArgument("productId") { type = NavType.IntType },
+                        navArgument("tenure") { type = NavType.IntType },
+                        navArgument("loanNumber") { type = NavType.StringType }
+                    )
+                ) { entry -> PaymentMethodSelectionDestination(navController)(this, entry) }
+                composable(
+                    Screen.PaymentDetails.route,
+                    arguments = listOf(
+                        navArgument("customerId") { type = NavType.IntType },
+                        navArgument("method") { type = NavType.StringType },
+                        navArgument("outstandingAmount") { type = NavType.FloatType },
+                        navArgument("customerPhone") { type = NavType.StringType },
+                        navArgument("loanNumber") { type = NavType.StringType }
+                    )
+                ) { entry -> PaymentDetailsDestination(navController, repaymentViewModel)(this, entry) }
+                composable(Screen.RepaymentProcessing.route) {
+                    com.lorbetix.financecore.ui.screens.RepaymentProcessingScreen(
+                        viewModel = repaymentViewModel,
+                        onSuccess = {
+                            navController.navigate(Screen.Dashboard.createRoute(currentUserState.value?.id ?: 0)) {
+                                popUpTo(0) { inclusive = true }
+                            }
+                        },
+                        onCancel = { navController.popBackStack() }
+                    )
+                }
+                composable(
+                    Screen.DisbursementDetails.route,
+                    arguments = listOf(
+                        navArgument("method") { type = NavType.StringType },
+                        navArgument("amount") { type = NavType.FloatType },
+                        navArgument("phone") { type = NavType.StringType },
+                        navArgument("tenure") { type = NavType.IntType },
+                        navArgument("productId") { type = NavType.IntType }
+                    )
+                ) { entry -> DisbursementDetailsDestination(authViewModel, navController, currentUserState)(this, entry) }
+                composable(Screen.History.route, arguments = listOf(navArgument("customerId") { type = NavType.IntType })) { entry ->
+                    TransactionHistoryDestination(repository, navController)(this, entry)
+                }
+                composable(Screen.Support.route) { entry -> SupportDestination(navController)(this, entry) }
             }
         }
     }

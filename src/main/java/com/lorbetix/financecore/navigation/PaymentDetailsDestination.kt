@@ -23,24 +23,24 @@ internal class PaymentDetailsDestination(
         val phone = entry.arguments?.getString("customerPhone") ?: ""
         val loanNo = entry.arguments?.getString("loanNumber") ?: ""
 
-        // onSubmit uses the phone, amount, method and loan number the screen passes back, not the
-        // route values read above. customerId is reread with !!, so a null argument bundle throws
+        // onPaymentConfirmed uses the phone, amount, method and loan number the screen passes back,
+        // not the route values read above. customerId is reread with !!, so a null argument bundle throws
         // instead of falling back to 0. loanId is always 0.
         PaymentDetailsScreen(
             customerId = custId,
-            method = method,
-            outstandingAmount = amount,
-            customerPhone = phone,
+            selectedMethod = method,
+            outstandingBalance = amount,
+            defaultPhoneNumber = phone,
             loanNumber = loanNo,
             onBack = { navController.popBackStack() },
-            onSubmit = { payPhone, payAmount, payMethod, payLoanNumber ->
+            onPaymentConfirmed = { payPhone, payAmount, payMethod, payLoanNumber ->
                 repaymentViewModel.startRepaymentFlow(
                     loanId = 0,
                     customerId = entry.arguments!!.getInt("customerId"),
                     amount = payAmount,
                     phone = payPhone,
                     loanNumber = payLoanNumber,
-                    provider = payMethod
+                    channel = payMethod
                 )
                 navController.navigate(Screen.RepaymentProcessing.route)
             }
