@@ -115,6 +115,35 @@ fun AppNavigation(navController: androidx.navigation.NavHostController = remembe
                 }
 
                 // Registration steps 2 to 4, OTP, login and account sync
+                composable(Screen.RegistrationStep2.route, arguments = listOf(navArgument("token") { type = NavType.StringType })) { entry ->
+                    with(RegistrationStep2Destination(authViewModel, navController)) { Content(entry) }
+                }
+                composable(Screen.RegistrationStep3.route, arguments = listOf(navArgument("token") { type = NavType.StringType })) { entry ->
+                    AppNavigationRegistrationStep3(authViewModel, navController)(this, entry)
+                }
+                composable(Screen.RegistrationNextOfKin.route, arguments = listOf(navArgument("token") { type = NavType.StringType })) { entry ->
+                    AppNavigationRegistrationNextOfKin(authViewModel, navController)(this, entry)
+                }
+                composable(Screen.RegistrationEmployment.route, arguments = listOf(navArgument("token") { type = NavType.StringType })) { entry ->
+                    AppNavigationRegistrationEmploymentDetails(authViewModel, navController)(this, entry)
+                }
+                composable(Screen.RegistrationStep4.route, arguments = listOf(navArgument("token") { type = NavType.StringType })) { entry ->
+                    AppNavigationRegistrationStep4(authViewModel, navController)(this, entry)
+                }
+                composable(Screen.OtpVerification.route, arguments = listOf(navArgument("customerId") { type = NavType.IntType })) { entry ->
+                    AppNavigationOtpVerification(authViewModel, navController)(this, entry)
+                }
+                composable(Screen.Login.route) { entry -> LoginDestination(authViewModel, navController)(this, entry) }
+                composable(Screen.SyncLookup.route) { entry ->
+                    with(SyncAccountDestination(authViewModel, navController)) { Content(entry) }
+                }
+                composable(
+                    Screen.SyncOtpVerification.route,
+                    arguments = listOf(
+                        navArgument("customerId") { type = NavType.IntType },
+                        navArgument("phone") { type = NavType.StringType }
+                    )
+                ) { entry -> SyncOtpVerificationDestination(authViewModel, navController)(this, entry) }
 
                 // Dashboard
 

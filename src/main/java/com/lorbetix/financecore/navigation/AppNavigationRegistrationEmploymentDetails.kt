@@ -4,22 +4,22 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.lorbetix.financecore.ui.screens.RegistrationNextOfKinScreen
+import com.lorbetix.financecore.ui.screens.RegistrationEmploymentDetailsScreen
 import com.lorbetix.financecore.viewmodels.AuthViewModel
 
-class AppNavigationRegistrationNextOfKin(
+class AppNavigationRegistrationEmploymentDetails(
     private val authViewModel: AuthViewModel,
     private val navController: NavHostController
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // A missing token becomes an empty string. The following route uses the token the screen
-        // returns, not this one.
+        // A missing token becomes an empty string. Step 4 receives the token handed back by the
+        // screen, not this value.
         val token = entry.arguments?.getString("token") ?: ""
-        RegistrationNextOfKinScreen(
+        RegistrationEmploymentDetailsScreen(
             token = token,
             viewModel = authViewModel,
-            onNext = { nextToken -> navController.navigate(Screen.RegistrationEmployment.createRoute(nextToken)) }
+            onSuccess = { nextToken -> navController.navigate(Screen.RegistrationStep4.createRoute(nextToken)) }
         )
     }
 }

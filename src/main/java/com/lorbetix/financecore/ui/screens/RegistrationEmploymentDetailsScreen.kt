@@ -56,11 +56,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-private val MidnightIndigo = Color(0xFF1A237E)
 private val SurfaceColor = Color(0xFFF5F7FA)
-private val TextPrimary = Color(0xFF1C1C1E)
-private val TextSecondary = Color(0xFF636366)
-private val BorderColor = Color(0xFFDDE2E9)
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -259,19 +255,19 @@ fun RegistrationEmploymentDetailsScreen(token: String, viewModel: AuthViewModel,
             Button(
                 onClick = {
                     viewModel.submitEmployment(
-                        data = RegistrationEmploymentStepRequest(
+                        request = RegistrationEmploymentStepRequest(
                             registrationToken = token,
                             jobTitle = jobTitle,
                             employerName = employerName,
                             employeeNo = employeeNo.takeIf { it.isNotBlank() },
                             yearsInEmployment = yearsInEmployment.toIntOrNull() ?: 0,
                             retirementYear = retirementYear.toIntOrNull(),
-                            physicalAddress = physicalAddress,
-                            postalAddress = postalAddress.takeIf { it.isNotBlank() },
-                            town = town,
-                            province = selectedProvince,
+                            employerAddress = physicalAddress,
+                            employerPostalAddress = postalAddress.takeIf { it.isNotBlank() },
+                            employerTown = town,
+                            employerProvince = selectedProvince,
                             employmentType = employmentType,
-                            contractExpiry = if (employmentType == "Contract") expiryDate else null
+                            contractExpiryDate = if (employmentType == "Contract") expiryDate else null
                         )
                     )
                 },

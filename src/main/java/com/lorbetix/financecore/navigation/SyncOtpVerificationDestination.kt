@@ -26,9 +26,9 @@ internal class SyncOtpVerificationDestination(
             onSuccess = {
                 // Go to dashboard on success
                 navController.navigate(Screen.Dashboard.createRoute(customerId)) {
-                    // Removes the login entry and everything above it, so back from the dashboard
-                    // cannot return to either.
-                    popUpTo(Screen.Login.route) { inclusive = true }
+                    // Clears the whole back stack, so back from the dashboard cannot return to
+                    // the sync screens.
+                    popUpTo(0) { inclusive = true }
                 }
             }
         )

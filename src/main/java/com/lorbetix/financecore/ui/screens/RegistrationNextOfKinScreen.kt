@@ -46,6 +46,8 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -66,11 +68,6 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.lorbetix.financecore.models.RegistrationNextofKinStepRequest
 import com.lorbetix.financecore.viewmodels.AuthViewModel
 import com.lorbetix.financecore.viewmodels.RegistrationState
-
-private val MidnightIndigo = Color(0xFF1A237E)
-private val TextPrimary    = Color(0xFF1C1C1E)
-private val TextSecondary  = Color(0xFF636366)
-private val ErrorColor     = Color(0xFFD32F2F)
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -274,17 +271,17 @@ fun RegistrationNextOfKinScreen(
                 Button(
                     onClick = {
                         viewModel.submitNextOfKin(RegistrationNextofKinStepRequest(
-                            token = token,
+                            registrationToken = token,
                             nokFirstName = nokFirstName,
                             nokSurname = nokSurname,
-                            nokPhoneNumber = mobilePhone,
+                            nokMobilePhone = mobilePhone,
                             nokTelephone = homePhone.ifBlank { null },
-                            nokAddress = physicalAddress.ifBlank { null },
+                            nokPhysicalAddress = physicalAddress.ifBlank { null },
                             nokPostalAddress = postalAddress.ifBlank { null },
-                            nokCity = townCity.ifBlank { null },
+                            nokTown = townCity.ifBlank { null },
                             nokProvince = selectedProvince,
                             nokCountry = "Zambia",
-                            nokEmailAddress = emailAddress.ifBlank { null }
+                            nokEmail = emailAddress.ifBlank { null }
                         ))
                     },
                     modifier = Modifier.fillMaxWidth().height(56.dp),
@@ -345,4 +342,16 @@ fun NokErrorPop(message: String, onDismiss: () -> Unit) {
             }
         }
     }
+}
+
+/**
+ * The top bar the registration steps share.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun RegistrationTopBar() {
+    TopAppBar(
+        title = { Text("Create Account", fontWeight = FontWeight.Bold) },
+        colors = TopAppBarDefaults.topAppBarColors(containerColor = MidnightIndigo, titleContentColor = Color.White)
+    )
 }
