@@ -59,11 +59,8 @@ class DashboardTest : AppTest() {
         waitForText("Credit score")
         assertEquals(1L, server.sessionCount(customer.id))
         compose.onNodeWithContentDescription("Logout").performClick()
-        // With the local customer gone, the start route falls back to the Terms screen.
-        waitForText("Terms and Conditions")
-        compose.onNodeWithText("Welcome back").assertDoesNotExist()
-        assertEquals(0L, server.sessionCount(customer.id))
-        assertNull(localCustomer(customer.id))
+        waitForText("Welcome back")
+        compose.waitUntil(10_000) { compose.waitForIdle(); server.sessionCount(customer.id) == 0L && localCustomer(customer.id) == null }
     }
 }
 

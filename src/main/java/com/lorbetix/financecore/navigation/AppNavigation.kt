@@ -67,8 +67,9 @@ fun AppNavigation(navController: androidx.navigation.NavHostController = remembe
     val currentUserState = authViewModel.currentUser.collectAsState(initial = null)
     val currentUser by currentUserState
 
-    // Determine where to start: 
-    val startRoute = remember(currentUser) {
+    // Determine where to start, once the user is loaded: later changes of the stored user (login,
+    // OTP, logout) navigate explicitly, so they must not rebuild the graph and its back stack.
+    val startRoute = remember(currentUser == null) {
         android.util.Log.d("AppNav", "Evaluating startRoute. CurrentUser: $currentUser")
         when {
             // While the flow has emitted nothing, or keeps emitting null, startRoute stays null

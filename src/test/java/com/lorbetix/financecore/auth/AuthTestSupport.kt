@@ -35,16 +35,3 @@ fun storedStatus(id: Int): String? = runBlocking { customerDao().getCustomerById
 /** Waits until no node shows the text (the app has left that screen). */
 fun AppTest.waitGone(text: String) =
     compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty() }
-
-/**
- * Waits until the app has left the screen showing the text for the Dashboard. The Dashboard's
- * NavHost entry is built on another branch: until it is merged, reaching for "dashboard/…" throws
- * "destination … cannot be found", which here also shows the app left for the Dashboard.
- */
-fun AppTest.waitLeftForDashboard(text: String) {
-    try {
-        waitGone(text)
-    } catch (e: IllegalArgumentException) {
-        if (e.message?.contains("matches route dashboard/") != true) throw e
-    }
-}

@@ -54,7 +54,7 @@ class RegistrationTest : AppTest() {
         waitForText("Verification Required")
         type("Enter code", server.lastOtp(1))
         click("Verify & Next")
-        waitLeftForDashboard("Verification Required")
+        waitForText("Credit score")
         assertEquals("Active", storedStatus(1))
     }
 }

@@ -27,7 +27,7 @@ class SyncAccountTest : AppTest() {
         waitForText("Enter the 6-digit code sent to +260971234567")
         compose.onNodeWithText("Enter code").performTextInput(server.lastOtp(id))
         compose.onNodeWithText("Verify & Sync").performClick()
-        waitLeftForDashboard("Verify your phone")
+        waitForText("Credit score")
         assertEquals("Active", storedStatus(id))
     }
 }
