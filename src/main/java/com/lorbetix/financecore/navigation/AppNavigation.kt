@@ -119,6 +119,73 @@ fun AppNavigation(navController: androidx.navigation.NavHostController = remembe
                 // Dashboard
 
                 // Loan application
+                // ApplicationDetail is registered twice, as in the first commit; the later
+                // registration (drafts reopen in the calculator) is the one that runs.
+                composable(Screen.ApplicationDetail.route, arguments = listOf(navArgument("appId") { type = NavType.LongType })) { entry ->
+                    ApplicationDetailDestination(loanProductVM, navController)(this, entry)
+                }
+                composable(Screen.ChooseProduct.route) { entry ->
+                    ChooseProductDestination(loanProductVM, navController)(this, entry)
+                }
+                composable(
+                    Screen.ProductRequirements.route,
+                    arguments = listOf(
+                        navArgument("productId") { type = NavType.IntType },
+                        navArgument("productName") { type = NavType.StringType }
+                    )
+                ) { entry -> ProductRequirementsDestination(loanProductVM, navController)(this, entry) }
+                composable(Screen.ApplicationDetail.route, arguments = listOf(navArgument("appId") { type = NavType.LongType })) { entry ->
+                    ApplicationDetailCalculatorDestination(loanProductVM, navController)(this, entry)
+                }
+                composable(
+                    Screen.LoanCalculator.route,
+                    arguments = listOf(
+                        navArgument("productId") { type = NavType.IntType },
+                        navArgument("productName") { type = NavType.StringType },
+                        navArgument("rate") { type = NavType.FloatType },
+                        navArgument("method") { type = NavType.StringType },
+                        navArgument("pFee") { type = NavType.FloatType },
+                        navArgument("pFeeBasis") { type = NavType.StringType },
+                        navArgument("adminFee") { type = NavType.FloatType },
+                        navArgument("insFee") { type = NavType.FloatType },
+                        navArgument("penalty") { type = NavType.FloatType },
+                        navArgument("pBasis") { type = NavType.StringType }
+                    )
+                ) { entry -> with(LoanCalculatorDestination(loanProductVM, navController)) { Content(entry) } }
+                composable(
+                    Screen.EligibilityResults.route,
+                    arguments = listOf(
+                        navArgument("productId") { type = NavType.IntType },
+                        navArgument("amount") { type = NavType.FloatType },
+                        navArgument("months") { type = NavType.IntType },
+                        navArgument("salary") { type = NavType.FloatType }
+                    )
+                ) { entry -> with(EligibilityResultsDestination(loanProductVM, currentUserState, navController)) { Content(entry) } }
+                composable(Screen.LoanEmploymentDetails.route) { entry ->
+                    with(LoanEmploymentDestination(loanProductVM, currentUserState, navController)) { Content(entry) }
+                }
+                composable(Screen.LoanNextOfKinDetails.route) { entry ->
+                    LoanNextOfKinDestination(loanProductVM, currentUserState, navController)(this, entry)
+                }
+                composable(Screen.LoanPaymentDetails.route) { entry ->
+                    ApplicationPaymentDetailsDestination(loanProductVM, navController, currentUserState)(this, entry)
+                }
+                composable(Screen.DocumentUpload.route) { entry ->
+                    DocumentUploadDestination(loanProductVM, navController, currentUserState)(this, entry)
+                }
+                composable(
+                    Screen.LoanApplicationReview.route,
+                    arguments = listOf(
+                        navArgument("appId") { type = NavType.LongType },
+                        navArgument("customerId") { type = NavType.IntType }
+                    )
+                ) { entry -> ReviewApplicationDestination(loanProductVM, navController)(this, entry) }
+                composable("loan_otp_verification") { entry ->
+                    LoanOtpVerificationDestination(loanProductVM, navController, currentUserState)(this, entry)
+                }
+                composable(Screen.LoanSuccess.route, arguments = listOf(navArgument("appId") { type = NavType.LongType })) { entry ->
+                    LoanSuccessDestination(loanProductVM, currentUserState, navController)(this, entry)
+                }
 
                 // Salary advance
 

@@ -43,9 +43,9 @@ class ApplicationDetailCalculatorDestination(
         }
         ApplicationDetailScreen(
             appId       = appId,
-            vm          = loanProductVM,
+            viewModel   = loanProductVM,
             onBack      = onBack,
-            onLoadDraft = onLoadDraft
+            onEditDraft = onLoadDraft
         )
     }
 }

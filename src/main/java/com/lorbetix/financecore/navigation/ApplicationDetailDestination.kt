@@ -29,9 +29,9 @@ class ApplicationDetailDestination(
         }
         ApplicationDetailScreen(
             appId           = appId,
-            vm              = loanProductVM,
+            viewModel       = loanProductVM,
             onBack          = onBack,
-            onLoadDraft     = onLoadDraft
+            onEditDraft     = onLoadDraft
         )
     }
 }

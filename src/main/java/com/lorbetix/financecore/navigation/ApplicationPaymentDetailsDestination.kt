@@ -29,14 +29,14 @@ class ApplicationPaymentDetailsDestination(
         ApplicationPaymentDetailsScreen(
             viewModel = loanProductVM,
             onBack = { navController.popBackStack() },
-            onContinue = {
+            onNext = {
                 val currentUserId = currentUser.value?.id ?: 0
                 loanProductVM.persistApplication(
                     customerId = currentUserId,
-                    loanProductId = loanProductVM.loanProductId,
-                    loanAmount = loanProductVM.loanAmount,
-                    tenure = loanProductVM.loanTenure,
-                    netSalary = loanProductVM.loanNetSalary
+                    productId = loanProductVM.loanProductId,
+                    amount = loanProductVM.loanAmount,
+                    months = loanProductVM.loanTenure,
+                    salary = loanProductVM.loanNetSalary
                 )
                 navController.navigate(Screen.DocumentUpload.route)
             }

@@ -27,14 +27,14 @@ class LoanNextOfKinDestination(
         // payment details. With no signed-in user, customerId falls back to 0.
         LoanNextOfKinScreen(
             viewModel = loanProductVM,
-            onContinue = {
+            onFinalize = {
                 val currentUserId = currentUser.value?.id ?: 0
                 loanProductVM.persistApplication(
                     customerId = currentUserId,
-                    loanProductId = loanProductVM.loanProductId,
-                    loanAmount = loanProductVM.loanAmount,
-                    tenure = loanProductVM.loanTenure,
-                    netSalary = loanProductVM.loanNetSalary
+                    productId = loanProductVM.loanProductId,
+                    amount = loanProductVM.loanAmount,
+                    months = loanProductVM.loanTenure,
+                    salary = loanProductVM.loanNetSalary
                 )
                 navController.navigate(Screen.LoanPaymentDetails.route)
             },

@@ -190,20 +190,9 @@ sealed class Screen(val route: String) {
             return "loan_review/$appId/$customerId"
         }
     }
-    object LoanNextOfKinDetails : Screen(
-        route = "loan_nok/{productId}/{amount}/{months}"
-    ) {
-        fun createRoute(productId: Int, amount: Double, months: Int): String {
-            return "loan_nok/$productId/${amount.toFloat()}/$months"
-        }
-    }
-    object LoanEmploymentDetails : Screen(
-        route = "loan_employment/{productId}/{amount}/{months}"
-    ) {
-        fun createRoute(productId: Int, amount: Double, months: Int): String {
-            return "loan_employment/$productId/${amount.toFloat()}/$months"
-        }
-    }
+    // Navigated by .route alone: these steps read the loan from LoanProductViewModel
+    object LoanNextOfKinDetails : Screen("loan_next_of_kin_details")
+    object LoanEmploymentDetails : Screen("loan_employment_details")
     object LoanOtpVerification : Screen("loan_otp_verification/{appId}") {
         fun createRoute(appId: Long): String = "loan_otp_verification/$appId"
     }

@@ -512,7 +512,7 @@ class AuthRepository(
      * Sends the form as a JSON part next to the file parts. The local row (localId) is marked
      * "submitted", with the server's application number and installment, only when the body
      * reports success and carries data. Success with null data returns the response without
-     * touching Room. Every other failure returns null.
+     * touching Room. A 2xx refusal is returned as is; a non-2xx reply or an exception gives null.
      */
     suspend fun submitFinalApplication(
         submissionData: FinalSubmissionRequest,
@@ -546,7 +546,8 @@ class AuthRepository(
                 }
                 serverResponse
             } else {
-                null
+                // A refusal (e.g. a wrong OTP) comes back as is, so its message can be shown
+                response.body()
             }
         } catch (e: Exception) {
             Log.e("AuthRepository", "Submission Error: ${e.message}")

@@ -12,3 +12,10 @@ data class AmortizationRow(
     val processingFee: Double,
     val balance: Double
 )
+
+// The table's cells, two decimals with thousands grouping
+val AmortizationRow.formattedInstallment: String get() = commaFormatter.format(installment)
+val AmortizationRow.formattedPrincipal: String get() = commaFormatter.format(principal)
+val AmortizationRow.formattedInterest: String get() = commaFormatter.format(interest)
+val AmortizationRow.formattedProcessingFee: String get() = commaFormatter.format(processingFee)
+val AmortizationRow.formattedBalance: String get() = commaFormatter.format(balance)

@@ -53,8 +53,6 @@ import androidx.compose.ui.unit.sp
 
 import com.lorbetix.financecore.viewmodels.LoanProductViewModel
 
-private val MidnightIndigo = Color(0xFF1A237E)
-
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ApplicationPaymentDetailsScreen(

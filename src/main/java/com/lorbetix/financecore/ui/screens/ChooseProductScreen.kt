@@ -60,8 +60,6 @@ import com.lorbetix.financecore.viewmodels.LoanProductViewModel
 /**
  * Palette shared by both composables in this file and private to it.
  */
-private val MidnightIndigo = Color(0xFF1A237E)
-private val ElectricEmerald = Color(0xFF00C853)
 private val CloudGray = Color(0xFFF5F7FA)
 private val MutedText = Color(0xFF636366)
 

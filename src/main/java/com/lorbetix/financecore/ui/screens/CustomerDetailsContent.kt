@@ -59,6 +59,6 @@ fun CustomerDetailsContent(cust: Customer) {
     }
 
     HorizontalDivider(thickness = 0.5.dp, color = Color.LightGray.copy(alpha = 0.5f))
-    ReviewRow("Email", cust.email)
-    ReviewRow("Phone", cust.phone)
+    DetailRow("Email", cust.email)
+    DetailRow("Phone", cust.phone)
 }

@@ -12,7 +12,7 @@ fun LazyListScope.CustomerInfoItem(customerState: MutableState<Customer?>) {
         // the list but draws nothing.
         val customer = customerState.value
         if (customer != null) {
-            ReviewDetailSection("Customer Information", Icons.Default.Person) {
+            DetailSection("Customer Information", Icons.Default.Person) {
                 CustomerDetailsContent(customer)
             }
         }

@@ -59,13 +59,10 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-// Brand accent color
-private val MidnightIndigo = Color(0xFF1A237E)
-
 /**
  * Work-information step of the loan form. Every field reads and writes LoanProductViewModel
- * directly, so the values outlive this screen. onBack is wired to the top bar and onNext is called
- * only after the application has been persisted.
+ * directly, so the values outlive this screen. onBack is wired to the top bar and onNext persists the
+ * application.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -400,11 +397,10 @@ fun LoanEmploymentScreen(
             }
 
             Spacer(modifier = Modifier.height(40.dp))
-            // Fields are passed to persistApplication exactly as entered, empty or not. Persisting
-            // comes before onNext so the data is saved before navigation leaves this screen.
+            // Fields are saved exactly as entered, empty or not: onNext persists the application
+            // with the signed-in customer before navigating.
             Button(
                 onClick = {
-                    viewModel.persistApplication(0, viewModel.loanProductId, viewModel.loanAmount, viewModel.loanTenure, viewModel.loanNetSalary)
                     onNext()
                 },
                 modifier = Modifier.fillMaxWidth().height(56.dp),

@@ -53,8 +53,6 @@ import androidx.compose.ui.unit.sp
 
 import com.lorbetix.financecore.viewmodels.LoanProductViewModel
 
-private val MidnightIndigo = Color(0xFF1A237E)
-
 /**
  * The opt-in is needed for the experimental Material 3 top app bar and exposed dropdown APIs used
  * below.

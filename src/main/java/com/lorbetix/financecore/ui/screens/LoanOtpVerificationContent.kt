@@ -32,6 +32,18 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.Color
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import kotlinx.coroutines.delay
 import com.lorbetix.financecore.models.Customer
 import com.lorbetix.financecore.viewmodels.LoanProductViewModel
 import com.lorbetix.financecore.viewmodels.OtpUiState
@@ -161,5 +173,50 @@ private fun ColumnScope.LoanOtpVerificationContent(
         TextButton(onClick = onBack) {
             Text("Go Back", color = TextSecondary)
         }
+    }
+}
+
+/**
+ * The loan OTP step: the code was requested when the review was submitted. The countdown allows a
+ * resend after 60 s; a correct code submits the application and calls [onVerified].
+ */
+@Composable
+fun LoanOtpVerificationScreen(
+    applicationId: Long,
+    customerId: Int,
+    viewModel: LoanProductViewModel,
+    onVerified: () -> Unit,
+    onBack: () -> Unit
+) {
+    val otpValue = remember { mutableStateOf(TextFieldValue("")) }
+    val user = produceState<Customer?>(null, customerId) { value = viewModel.repository.getCustomerById(customerId) }
+    val timerSeconds = remember { mutableIntStateOf(60) }
+    val isTimerRunning = remember { mutableStateOf(true) }
+    val otpState = viewModel.otpState.collectAsStateWithLifecycle()
+
+    LaunchedEffect(isTimerRunning.value) {
+        while (isTimerRunning.value && timerSeconds.intValue > 0) {
+            delay(1000)
+            timerSeconds.intValue--
+        }
+        isTimerRunning.value = false
+    }
+
+    Column(
+        modifier = Modifier.fillMaxSize().background(Color.White).verticalScroll(rememberScrollState()),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        LoanOtpVerificationContent(
+            applicationId, otpValue, user, viewModel, onVerified, timerSeconds, isTimerRunning, onBack, otpState
+        )
+    }
+}
+
+@Composable
+private fun VerifyButtonContent(viewModel: LoanProductViewModel) {
+    if (viewModel.isLoading.value) {
+        CircularProgressIndicator(modifier = Modifier.size(24.dp), color = Color.White, strokeWidth = 2.dp)
+    } else {
+        Text("Verify & Submit", fontWeight = FontWeight.Bold, fontSize = 16.sp)
     }
 }

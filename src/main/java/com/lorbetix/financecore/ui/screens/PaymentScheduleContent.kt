@@ -81,7 +81,7 @@ internal fun PaymentScheduleContent(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Text("${row.period}", modifier = Modifier.weight(0.4f), color = Color.Gray, fontSize = 11.sp)
-                            Text(row.formattedDate, modifier = Modifier.weight(1.3f), color = Color.Gray, fontSize = 11.sp)
+                            Text(row.formattedInstallment, modifier = Modifier.weight(1.3f), color = Color.Gray, fontSize = 11.sp)
                             Text(row.formattedPrincipal, modifier = Modifier.weight(1.2f), color = Color.Gray, fontSize = 11.sp)
                             Text(row.formattedInterest, modifier = Modifier.weight(1.2f), color = Color.Gray, fontSize = 11.sp)
                             Text(row.formattedProcessingFee, modifier = Modifier.weight(1.1f), color = Color.Gray, fontSize = 11.sp)

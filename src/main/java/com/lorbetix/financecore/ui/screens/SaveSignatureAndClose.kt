@@ -11,7 +11,7 @@ import com.lorbetix.financecore.viewmodels.LoanProductViewModel
  * The file is written first; if that throws, neither the stored path nor local state changes and
  * the modal stays open.
  */
-private suspend fun saveSignatureAndClose(
+internal suspend fun saveSignatureAndClose(
     context: Context,
     bitmap: Bitmap,
     appId: Long,

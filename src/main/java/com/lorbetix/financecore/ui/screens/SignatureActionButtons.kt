@@ -22,7 +22,7 @@ import io.github.joelkanyi.sain.SignatureAction
  * through action.
  */
 @Composable
-private fun SignatureActionButtons(
+internal fun SignatureActionButtons(
     showSignatureModal: MutableState<Boolean>,
     action: (SignatureAction) -> Unit
 ) {

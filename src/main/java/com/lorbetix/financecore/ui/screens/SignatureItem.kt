@@ -14,7 +14,7 @@ fun LazyListScope.SignatureItem(
     showSignatureModal: MutableState<Boolean>
 ) {
     item {
-        ReviewDetailSection("Electronic Signature", Icons.Default.Draw) {
+        DetailSection("Electronic Signature", Icons.Default.Draw) {
             SignatureContent(localSignaturePath, showSignatureModal)
         }
     }
