@@ -5,6 +5,7 @@
  */
 package io.github.joelkanyi.sain
 
+import android.graphics.Bitmap
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.detectDragGestures
@@ -21,6 +22,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.Paint
 import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.testTag
@@ -63,7 +65,7 @@ fun Sain(
             when (action) {
                 SignatureAction.CLEAR -> strokes.clear()
                 SignatureAction.COMPLETE -> if (strokes.isNotEmpty() && size[0] > 0 && size[1] > 0) {
-                    val image = ImageBitmap(size[0], size[1])
+                    val image = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888).asImageBitmap()
                     val canvas = Canvas(image)
                     val paint = Paint().apply { color = Color.White }
                     canvas.drawRect(0f, 0f, size[0].toFloat(), size[1].toFloat(), paint)

@@ -3,10 +3,14 @@ package com.lorbetix.financecore.navigation
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshotFlow
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.lorbetix.financecore.ui.screens.ApplicationDetailScreen
 import com.lorbetix.financecore.viewmodels.LoanProductViewModel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
 /**
  * This is the same screen as ApplicationDetailDestination, but opening a draft goes to the loan
@@ -22,11 +26,14 @@ class ApplicationDetailCalculatorDestination(
         val appId       = it.arguments?.getLong("appId") ?: 0L
         val loanProductVM = this.loanProductVM
         val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
-        val onLoadDraft = remember(loanProductVM, navController) {
-            { id: Long ->
+        val loadScope = rememberCoroutineScope()
+        val onLoadDraft = remember<(Long) -> Unit>(loanProductVM, navController) {
+            { id: Long -> loadScope.launch {
                 loanProductVM.loadDraftIntoState(id)
-                // This is read after loadDraftIntoState, so the calculator gets whatever product
-                // that call leaves selected.
+                // The draft loads in the background; its end clears isLoading.
+                snapshotFlow { loanProductVM.isLoading.value }.first { !it }
+                // This is read once loadDraftIntoState is done, so the calculator gets whatever
+                // product that call leaves selected.
                 val product = loanProductVM.selectedProduct.value
                 // If no product is selected, the draft is loaded but there is no navigation.
                 if (product != null) {
@@ -39,7 +46,7 @@ class ApplicationDetailCalculatorDestination(
                         )
                     )
                 }
-            }
+            } }
         }
         ApplicationDetailScreen(
             appId       = appId,

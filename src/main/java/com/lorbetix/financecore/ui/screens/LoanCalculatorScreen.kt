@@ -25,7 +25,7 @@ import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -61,9 +61,9 @@ fun LoanCalculatorScreen(
     onContinue: () -> Unit,
     onBack: () -> Unit
 ) {
-    var amountText by remember(viewModel.loanAmount) { mutableStateOf(if (viewModel.loanAmount > 0) viewModel.loanAmount.toString() else "") }
-    var monthsText by remember(viewModel.loanTenure) { mutableStateOf(if (viewModel.loanTenure > 0) viewModel.loanTenure.toString() else "") }
-    var salaryText by remember(viewModel.loanNetSalary) { mutableStateOf(if (viewModel.loanNetSalary > 0) viewModel.loanNetSalary.toString() else "") }
+    var amountText by rememberSaveable(viewModel.loanAmount) { mutableStateOf(if (viewModel.loanAmount > 0) viewModel.loanAmount.toString() else "") }
+    var monthsText by rememberSaveable(viewModel.loanTenure) { mutableStateOf(if (viewModel.loanTenure > 0) viewModel.loanTenure.toString() else "") }
+    var salaryText by rememberSaveable(viewModel.loanNetSalary) { mutableStateOf(if (viewModel.loanNetSalary > 0) viewModel.loanNetSalary.toString() else "") }
     val eligibility by viewModel.eligibilityState.collectAsStateWithLifecycle()
 
     val amount = amountText.toDoubleOrNull() ?: 0.0
