@@ -40,7 +40,6 @@ private const val STROKE = 8f
 @Composable
 fun Sain(
     modifier: Modifier = Modifier,
-    signatureHeight: Int = 250,
     onComplete: (ImageBitmap) -> Unit,
     actions: @Composable (action: (SignatureAction) -> Unit) -> Unit
 ) {
@@ -48,7 +47,7 @@ fun Sain(
     val size = remember { IntArray(2) }
     Column(modifier) {
         Canvas(
-            Modifier.fillMaxWidth().height(signatureHeight.dp).background(Color.White).testTag("sain")
+            Modifier.fillMaxWidth().height(250.dp).background(Color.White).testTag("sain")
                 .onSizeChanged { s: IntSize -> size[0] = s.width; size[1] = s.height }
                 .pointerInput(Unit) {
                     detectDragGestures(
