@@ -115,6 +115,35 @@ fun AppNavigation(navController: androidx.navigation.NavHostController = remembe
                 }
 
                 // Registration steps 2 to 4, OTP, login and account sync
+                composable(Screen.RegistrationStep2.route, arguments = listOf(navArgument("token") { type = NavType.StringType })) { entry ->
+                    with(RegistrationStep2Destination(authViewModel, navController)) { Content(entry) }
+                }
+                composable(Screen.RegistrationStep3.route, arguments = listOf(navArgument("token") { type = NavType.StringType })) { entry ->
+                    AppNavigationRegistrationStep3(authViewModel, navController)(this, entry)
+                }
+                composable(Screen.RegistrationNextOfKin.route, arguments = listOf(navArgument("token") { type = NavType.StringType })) { entry ->
+                    AppNavigationRegistrationNextOfKin(authViewModel, navController)(this, entry)
+                }
+                composable(Screen.RegistrationEmployment.route, arguments = listOf(navArgument("token") { type = NavType.StringType })) { entry ->
+                    AppNavigationRegistrationEmploymentDetails(authViewModel, navController)(this, entry)
+                }
+                composable(Screen.RegistrationStep4.route, arguments = listOf(navArgument("token") { type = NavType.StringType })) { entry ->
+                    AppNavigationRegistrationStep4(authViewModel, navController)(this, entry)
+                }
+                composable(Screen.OtpVerification.route, arguments = listOf(navArgument("customerId") { type = NavType.IntType })) { entry ->
+                    AppNavigationOtpVerification(authViewModel, navController)(this, entry)
+                }
+                composable(Screen.Login.route) { entry -> LoginDestination(authViewModel, navController)(this, entry) }
+                composable(Screen.SyncLookup.route) { entry ->
+                    with(SyncAccountDestination(authViewModel, navController)) { Content(entry) }
+                }
+                composable(
+                    Screen.SyncOtpVerification.route,
+                    arguments = listOf(
+                        navArgument("customerId") { type = NavType.IntType },
+                        navArgument("phone") { type = NavType.StringType }
+                    )
+                ) { entry -> SyncOtpVerificationDestination(authViewModel, navController)(this, entry) }
 
                 // Dashboard
                 composable(Screen.Dashboard.route, arguments = listOf(navArgument("customerId") { type = NavType.IntType })) { entry ->
@@ -193,6 +222,52 @@ fun AppNavigation(navController: androidx.navigation.NavHostController = remembe
                 // Salary advance
 
                 // Repayment, payout, history and support
+                composable(
+                    Screen.PaymentMethodSelection.route,
+                    arguments = listOf(
+                        navArgument("customerId") { type = NavType.IntType },
+                        navArgument("outstandingAmount") { type = NavType.FloatType },
+                        navArgument("customerPhone") { type = NavType.StringType },
+                        navArgument("productId") { type = NavType.IntType },
+                        navArgument("tenure") { type = NavType.IntType },
+                        navArgument("loanNumber") { type = NavType.StringType }
+                    )
+                ) { entry -> PaymentMethodSelectionDestination(navController)(this, entry) }
+                composable(
+                    Screen.PaymentDetails.route,
+                    arguments = listOf(
+                        navArgument("customerId") { type = NavType.IntType },
+                        navArgument("method") { type = NavType.StringType },
+                        navArgument("outstandingAmount") { type = NavType.FloatType },
+                        navArgument("customerPhone") { type = NavType.StringType },
+                        navArgument("loanNumber") { type = NavType.StringType }
+                    )
+                ) { entry -> PaymentDetailsDestination(navController, repaymentViewModel)(this, entry) }
+                composable(Screen.RepaymentProcessing.route) {
+                    com.lorbetix.financecore.ui.screens.RepaymentProcessingScreen(
+                        viewModel = repaymentViewModel,
+                        onSuccess = {
+                            navController.navigate(Screen.Dashboard.createRoute(currentUserState.value?.id ?: 0)) {
+                                popUpTo(0) { inclusive = true }
+                            }
+                        },
+                        onCancel = { navController.popBackStack() }
+                    )
+                }
+                composable(
+                    Screen.DisbursementDetails.route,
+                    arguments = listOf(
+                        navArgument("method") { type = NavType.StringType },
+                        navArgument("amount") { type = NavType.FloatType },
+                        navArgument("phone") { type = NavType.StringType },
+                        navArgument("tenure") { type = NavType.IntType },
+                        navArgument("productId") { type = NavType.IntType }
+                    )
+                ) { entry -> DisbursementDetailsDestination(authViewModel, navController, currentUserState)(this, entry) }
+                composable(Screen.History.route, arguments = listOf(navArgument("customerId") { type = NavType.IntType })) { entry ->
+                    TransactionHistoryDestination(repository, navController)(this, entry)
+                }
+                composable(Screen.Support.route) { entry -> SupportDestination(navController)(this, entry) }
             }
         }
     }
