@@ -221,6 +221,46 @@ fun AppNavigation(navController: androidx.navigation.NavHostController = remembe
                 }
 
                 // Salary advance
+                composable(
+                    Screen.SalaryAdvance.route,
+                    arguments = listOf(
+                        navArgument("productId") { type = NavType.IntType },
+                        navArgument("minAmount") { type = NavType.FloatType },
+                        navArgument("maxAmount") { type = NavType.FloatType },
+                        navArgument("maxDays") { type = NavType.IntType },
+                        navArgument("rate") { type = NavType.FloatType },
+                        navArgument("rateType") { type = NavType.StringType }
+                    )
+                ) { entry -> with(SalaryAdvanceDestination(loanProductVM, navController, currentUserState)) { Content(entry) } }
+                composable(
+                    Screen.SpecialOfferEmployment.route,
+                    arguments = listOf(
+                        navArgument("productId") { type = NavType.IntType },
+                        navArgument("amount") { type = NavType.FloatType },
+                        navArgument("tenure") { type = NavType.IntType }
+                    )
+                ) { entry -> with(SpecialOfferEmploymentDestination(loanProductVM, navController, currentUserState)) { Content(entry) } }
+                composable(
+                    Screen.SpecialOfferNextOfKin.route,
+                    arguments = listOf(
+                        navArgument("productId") { type = NavType.IntType },
+                        navArgument("amount") { type = NavType.FloatType },
+                        navArgument("tenure") { type = NavType.IntType }
+                    )
+                ) { entry -> with(SpecialOfferNextOfKinDestination(loanProductVM, navController, currentUserState)) { Content(entry) } }
+                composable(Screen.SpecialOfferDocumentUpload.route, arguments = listOf(navArgument("appId") { type = NavType.LongType })) { entry ->
+                    with(SpecialOfferDocumentUploadDestination(loanProductVM, navController)) { Content(entry) }
+                }
+                composable(Screen.SpecialOfferReview.route, arguments = listOf(navArgument("appId") { type = NavType.LongType })) { entry ->
+                    SpecialOfferReviewDestination(loanProductVM, navController, currentUserState)(this, entry)
+                }
+                composable(
+                    Screen.SpecialOfferOtp.route,
+                    arguments = listOf(
+                        navArgument("appId") { type = NavType.LongType },
+                        navArgument("customerId") { type = NavType.IntType }
+                    )
+                ) { entry -> SpecialOfferOtpDestination(loanProductVM, navController)(this, entry) }
 
                 // Repayment, payout, history and support
                 composable(

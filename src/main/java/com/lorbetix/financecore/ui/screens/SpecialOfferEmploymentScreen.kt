@@ -60,12 +60,6 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * This is the top-level brand colour, used for the app bar, focused borders, radio buttons and the
- * button.
- */
-val MidnightIndigo = Color(0xFF1A237E)
-
-/**
  * The date picker, exposed dropdown and centre-aligned app bar are experimental Material 3 APIs,
  * hence the opt-in.
  */
@@ -88,7 +82,7 @@ fun SpecialOfferEmploymentScreen(
     var showExpiryPicker by remember { mutableStateOf(false) }
     var provinceExpanded by remember { mutableStateOf(false) }
 
-    // The list order is the menu order. The chosen string is stored in loanProvince as-is.
+    // The list order is the menu order. The chosen string is stored in loanEmployerProvince as-is.
     val provinces = listOf(
         "Central", "Copperbelt", "Eastern", "Luapula", "Lusaka",
         "Muchinga", "Northern", "North-Western", "Southern", "Western"
@@ -173,11 +167,11 @@ fun SpecialOfferEmploymentScreen(
                     onExpandedChange = { provinceExpanded = !provinceExpanded },
                     modifier = Modifier.weight(1.2f)
                 ) {
-                    // The province field is read-only with a no-op onValueChange, so loanProvince
+                    // The province field is read-only with a no-op onValueChange, so loanEmployerProvince
                     // only ever takes a value from the list below. menuAnchor ties the menu's
                     // position to this field.
                     OutlinedTextField(
-                        value = viewModel.loanProvince,
+                        value = viewModel.loanEmployerProvince,
                         onValueChange = {},
                         readOnly = true,
                         label = { Text("Province") },
@@ -187,7 +181,7 @@ fun SpecialOfferEmploymentScreen(
                     )
                     ExposedDropdownMenu(expanded = provinceExpanded, onDismissRequest = { provinceExpanded = false }) {
                         provinces.forEach { p ->
-                            DropdownMenuItem(text = { Text(p, color = Color.Black) }, onClick = { viewModel.loanProvince = p; provinceExpanded = false })
+                            DropdownMenuItem(text = { Text(p, color = Color.Black) }, onClick = { viewModel.loanEmployerProvince = p; provinceExpanded = false })
                         }
                     }
                 }

@@ -29,7 +29,7 @@ internal class SpecialOfferEmploymentDestination(
             productId = productId,
             amount = amount,
             tenure = tenure,
-            vm = loanProductVM,
+            viewModel = loanProductVM,
             onNext = {
                 navController.navigate(
                     Screen.SpecialOfferNextOfKin.createRoute(productId, amount, tenure)
