@@ -35,12 +35,10 @@ import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -49,6 +47,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
+import com.lorbetix.financecore.models.RequirementDraftEntity
 import com.lorbetix.financecore.viewmodels.LoanProductViewModel
 import java.io.File
 import java.io.OutputStream
@@ -70,29 +69,8 @@ fun DocumentUploadScreen(
     onBack: () -> Unit,
     onPreviousStep: () -> Unit
 ) {
-    val context = LocalContext.current
-    val scope = rememberCoroutineScope()
-    // The requirement the camera or picker result belongs to
-    var target by rememberSaveable { mutableIntStateOf(0) }
     var previewPath by remember { mutableStateOf<String?>(null) }
     LaunchedEffect(viewModel.currentAppId) { viewModel.currentAppId?.let { viewModel.loadRequirementsForUpload(it) } }
-
-    fun store(requirementId: Int, write: (OutputStream) -> Unit) {
-        scope.launch {
-            val file = File(context.filesDir, "doc_${viewModel.currentAppId}_${requirementId}_${System.currentTimeMillis()}.jpg")
-            withContext(Dispatchers.IO) { file.outputStream().use(write) }
-            viewModel.updateRequirementPath(requirementId, file.absolutePath)
-        }
-    }
-    val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicturePreview()) { bitmap ->
-        bitmap?.let { b -> store(target) { b.compress(Bitmap.CompressFormat.JPEG, 90, it) } }
-    }
-    val permission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        if (granted) camera.launch(null)
-    }
-    val picker = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
-        uri?.let { u -> store(target) { out -> context.contentResolver.openInputStream(u)?.use { it.copyTo(out) } } }
-    }
 
     previewPath?.let { FullScreenPreviewDialog(path = it, onDismiss = { previewPath = null }) }
 
@@ -114,36 +92,7 @@ fun DocumentUploadScreen(
                 verticalArrangement = Arrangement.spacedBy(12.dp)
             ) {
                 items(drafts, key = { it.requirementId }) { draft ->
-                    val path = draft.localFilePath
-                    Card(
-                        shape = RoundedCornerShape(12.dp),
-                        colors = CardDefaults.cardColors(containerColor = Color.White),
-                        elevation = CardDefaults.cardElevation(2.dp)
-                    ) {
-                        Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
-                            Column(Modifier.weight(1f)) {
-                                Text(draft.requirementName, fontWeight = FontWeight.Bold, color = TextPrimary)
-                                Text(
-                                    if (path != null) "Attached" else "Required",
-                                    color = if (path != null) SuccessColor else ErrorColor, fontSize = 12.sp
-                                )
-                            }
-                            if (path != null) {
-                                TextButton(onClick = { previewPath = path }) { Text("View", color = MidnightIndigo) }
-                                TextButton(onClick = { viewModel.deleteRequirementDocument(draft.requirementId) }) { Text("Remove", color = ErrorColor) }
-                            } else {
-                                IconButton(onClick = {
-                                    target = draft.requirementId
-                                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) camera.launch(null)
-                                    else permission.launch(Manifest.permission.CAMERA)
-                                }) { Icon(Icons.Filled.CameraAlt, "Take photo of ${draft.requirementName}", tint = MidnightIndigo) }
-                                IconButton(onClick = {
-                                    target = draft.requirementId
-                                    picker.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
-                                }) { Icon(Icons.Filled.PhotoLibrary, "Choose file for ${draft.requirementName}", tint = MidnightIndigo) }
-                            }
-                        }
-                    }
+                    DocumentCard(viewModel.currentAppId, draft, viewModel) { previewPath = it }
                 }
             }
             Button(
@@ -155,6 +104,60 @@ fun DocumentUploadScreen(
             ) { Text("Continue to Review", fontWeight = FontWeight.Bold) }
             TextButton(onClick = onBack, modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp)) {
                 Text("Save and Exit", color = TextSecondary)
+            }
+        }
+    }
+}
+
+/**
+ * A requirement's document: view or remove it, or photograph it (asking for the camera first) or
+ * pick it from the gallery, stored under the app's files as that requirement's document.
+ */
+@Composable
+internal fun DocumentCard(appId: Long?, draft: RequirementDraftEntity, viewModel: LoanProductViewModel, onView: (String) -> Unit) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    fun store(write: (OutputStream) -> Unit) {
+        scope.launch {
+            val file = File(context.filesDir, "doc_${appId}_${draft.requirementId}_${System.currentTimeMillis()}.jpg")
+            withContext(Dispatchers.IO) { file.outputStream().use(write) }
+            viewModel.updateRequirementPath(draft.requirementId, file.absolutePath)
+        }
+    }
+    val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicturePreview()) { bitmap ->
+        bitmap?.let { b -> store { b.compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+    }
+    val permission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) camera.launch(null)
+    }
+    val picker = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
+        uri?.let { u -> store { out -> context.contentResolver.openInputStream(u)?.use { it.copyTo(out) } } }
+    }
+    val path = draft.localFilePath
+    Card(
+        shape = RoundedCornerShape(12.dp),
+        colors = CardDefaults.cardColors(containerColor = Color.White),
+        elevation = CardDefaults.cardElevation(2.dp)
+    ) {
+        Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+            Column(Modifier.weight(1f)) {
+                Text(draft.requirementName, fontWeight = FontWeight.Bold, color = TextPrimary)
+                Text(
+                    if (path != null) "Attached" else "Required",
+                    color = if (path != null) SuccessColor else ErrorColor, fontSize = 12.sp
+                )
+            }
+            if (path != null) {
+                TextButton(onClick = { onView(path) }) { Text("View", color = MidnightIndigo) }
+                TextButton(onClick = { viewModel.deleteRequirementDocument(draft.requirementId) }) { Text("Remove", color = ErrorColor) }
+            } else {
+                IconButton(onClick = {
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) camera.launch(null)
+                    else permission.launch(Manifest.permission.CAMERA)
+                }) { Icon(Icons.Filled.CameraAlt, "Take photo of ${draft.requirementName}", tint = MidnightIndigo) }
+                IconButton(onClick = {
+                    picker.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
+                }) { Icon(Icons.Filled.PhotoLibrary, "Choose file for ${draft.requirementName}", tint = MidnightIndigo) }
             }
         }
     }

@@ -52,7 +52,11 @@ fun RegistrationStep1Screen(
     var confirm by rememberSaveable { mutableStateOf("") }
 
     LaunchedEffect(state) {
-        (state as? RegistrationState.Step1Success)?.let { onRegistered(it.registrationToken) }
+        (state as? RegistrationState.Step1Success)?.let {
+            // Consumed once, so coming back to this step doesn't move on again
+            viewModel.resetRegistrationState()
+            onRegistered(it.registrationToken)
+        }
     }
 
     val isLoading = state is RegistrationState.Loading
