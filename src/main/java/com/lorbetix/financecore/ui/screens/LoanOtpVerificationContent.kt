@@ -36,14 +36,12 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import kotlinx.coroutines.delay
 import com.lorbetix.financecore.models.Customer
 import com.lorbetix.financecore.viewmodels.LoanProductViewModel
 import com.lorbetix.financecore.viewmodels.OtpUiState
@@ -194,13 +192,7 @@ fun LoanOtpVerificationScreen(
     val isTimerRunning = remember { mutableStateOf(true) }
     val otpState = viewModel.otpState.collectAsStateWithLifecycle()
 
-    LaunchedEffect(isTimerRunning.value) {
-        while (isTimerRunning.value && timerSeconds.intValue > 0) {
-            delay(1000)
-            timerSeconds.intValue--
-        }
-        isTimerRunning.value = false
-    }
+    ResendCountdown(timerSeconds, isTimerRunning)
 
     Column(
         modifier = Modifier.fillMaxSize().background(Color.White).verticalScroll(rememberScrollState()),

@@ -14,6 +14,8 @@ import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -51,13 +53,7 @@ fun OtpVerificationScreen(
     val isTimerRunning = remember { mutableStateOf(true) }
     val timerSeconds = remember { mutableIntStateOf(RESEND_SECONDS) }
 
-    LaunchedEffect(isTimerRunning.value) {
-        while (isTimerRunning.value && timerSeconds.intValue > 0) {
-            delay(1000)
-            timerSeconds.intValue--
-        }
-        isTimerRunning.value = false
-    }
+    ResendCountdown(timerSeconds, isTimerRunning)
 
     LaunchedEffect(registrationState.value) {
         (registrationState.value as? RegistrationState.OtpVerified)?.let { onVerificationSuccess(it.customer.id) }
@@ -93,4 +89,16 @@ fun OtpInputField(value: TextFieldValue, onValueChange: (TextFieldValue) -> Unit
         shape = RoundedCornerShape(12.dp),
         colors = OutlinedTextFieldDefaults.colors(focusedBorderColor = MidnightIndigo, unfocusedBorderColor = BorderColor)
     )
+}
+
+/** Counts the resend timer down once a second while it runs, and stops it at zero. */
+@Composable
+internal fun ResendCountdown(timerSeconds: MutableIntState, isTimerRunning: MutableState<Boolean>) {
+    LaunchedEffect(isTimerRunning.value) {
+        while (isTimerRunning.value && timerSeconds.intValue > 0) {
+            delay(1000)
+            timerSeconds.intValue--
+        }
+        isTimerRunning.value = false
+    }
 }

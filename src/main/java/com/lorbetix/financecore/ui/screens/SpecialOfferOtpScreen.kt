@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -17,7 +16,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.lorbetix.financecore.viewmodels.LoanProductViewModel
-import kotlinx.coroutines.delay
 
 /**
  * Signs the salary advance with the code requested at the review; a resend is offered after 60 s.
@@ -36,13 +34,7 @@ fun SpecialOfferOtpScreen(
     val isTimerRunning = remember { mutableStateOf(true) }
     val otpState by viewModel.otpState.collectAsStateWithLifecycle()
 
-    LaunchedEffect(isTimerRunning.value) {
-        while (isTimerRunning.value && timerSeconds.intValue > 0) {
-            delay(1000)
-            timerSeconds.intValue--
-        }
-        isTimerRunning.value = false
-    }
+    ResendCountdown(timerSeconds, isTimerRunning)
 
     Column(
         modifier = Modifier.fillMaxSize().background(Color.White).verticalScroll(rememberScrollState()),
