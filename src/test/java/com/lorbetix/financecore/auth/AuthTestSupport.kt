@@ -1,8 +1,6 @@
 package com.lorbetix.financecore.auth
 
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
-import com.lorbetix.financecore.AppTest
 import com.lorbetix.financecore.data.AppDatabase
 import com.lorbetix.financecore.models.Customer
 import com.lorbetix.financecore.models.RegistrationStep1Request
@@ -31,7 +29,3 @@ fun registerPendingCustomer(email: String = "ann@example.com", password: String 
 
 /** The status of the customer stored on the device, or null when there is none. */
 fun storedStatus(id: Int): String? = runBlocking { customerDao().getCustomerById(id)?.status }
-
-/** Waits until no node shows the text (the app has left that screen). */
-fun AppTest.waitGone(text: String) =
-    compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty() }
