@@ -53,7 +53,6 @@ import androidx.compose.ui.unit.sp
 import com.lorbetix.financecore.R
 import java.util.Locale
 
-private val VividCrimson = Color(0xFFD32F2F)
 private val AmberGlow = Color(0xFFFFB300)
 private val CloudGray = Color(0xFFF8F9FB)
 private val SurfaceWhite = Color(0xFFFFFFFF)
