@@ -1,21 +1,14 @@
 package com.lorbetix.financecore.ui.screens
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -31,7 +24,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.lorbetix.financecore.viewmodels.AuthLoginState
 import com.lorbetix.financecore.viewmodels.AuthViewModel
@@ -55,22 +47,9 @@ fun LoginScreen(
     }
 
     val isLoading = state is AuthLoginState.Loading
-    val fieldColors = OutlinedTextFieldDefaults.colors(
-        focusedBorderColor = MidnightIndigo,
-        focusedLabelColor = MidnightIndigo,
-        unfocusedLabelColor = TextSecondary
-    )
+    val fieldColors = formFieldColors()
 
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(Color.White)
-            .verticalScroll(rememberScrollState())
-            .padding(24.dp)
-    ) {
-        Text("Welcome back", fontSize = 24.sp, fontWeight = FontWeight.ExtraBold, color = MidnightIndigo)
-        Text("Sign in to your FinanceCore account", color = TextSecondary)
-        Spacer(Modifier.height(24.dp))
+    FormColumn("Welcome back", "Sign in to your FinanceCore account") {
         OutlinedTextField(
             value = email, onValueChange = { email = it.trim() }, label = { Text("Email") },
             singleLine = true, colors = fieldColors, modifier = Modifier.fillMaxWidth(),

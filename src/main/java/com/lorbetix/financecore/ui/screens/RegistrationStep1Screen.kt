@@ -2,6 +2,7 @@ package com.lorbetix.financecore.ui.screens
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -60,22 +61,9 @@ fun RegistrationStep1Screen(
     }
 
     val isLoading = state is RegistrationState.Loading
-    val fieldColors = OutlinedTextFieldDefaults.colors(
-        focusedBorderColor = MidnightIndigo,
-        focusedLabelColor = MidnightIndigo,
-        unfocusedLabelColor = TextSecondary
-    )
+    val fieldColors = formFieldColors()
 
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(Color.White)
-            .verticalScroll(rememberScrollState())
-            .padding(24.dp)
-    ) {
-        Text("Create your account", fontSize = 24.sp, fontWeight = FontWeight.ExtraBold, color = MidnightIndigo)
-        Text("Step 1 of 6: sign-in details", color = TextSecondary)
-        Spacer(Modifier.height(24.dp))
+    FormColumn("Create your account", "Step 1 of 6: sign-in details") {
         OutlinedTextField(
             value = email, onValueChange = { email = it.trim() }, label = { Text("Email") },
             singleLine = true, colors = fieldColors, modifier = Modifier.fillMaxWidth(),
@@ -118,3 +106,27 @@ fun RegistrationStep1Screen(
         }
     }
 }
+
+/** The white, scrolling form of the sign-in screens, under its title and subtitle. */
+@Composable
+internal fun FormColumn(title: String, subtitle: String, content: @Composable ColumnScope.() -> Unit) {
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(Color.White)
+            .verticalScroll(rememberScrollState())
+            .padding(24.dp)
+    ) {
+        Text(title, fontSize = 24.sp, fontWeight = FontWeight.ExtraBold, color = MidnightIndigo)
+        Text(subtitle, color = TextSecondary)
+        Spacer(Modifier.height(24.dp))
+        content()
+    }
+}
+
+@Composable
+internal fun formFieldColors() = OutlinedTextFieldDefaults.colors(
+    focusedBorderColor = MidnightIndigo,
+    focusedLabelColor = MidnightIndigo,
+    unfocusedLabelColor = TextSecondary
+)

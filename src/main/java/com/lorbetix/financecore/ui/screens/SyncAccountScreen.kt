@@ -1,16 +1,10 @@
 package com.lorbetix.financecore.ui.screens
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
@@ -29,7 +23,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.lorbetix.financecore.viewmodels.AuthViewModel
 import com.lorbetix.financecore.viewmodels.RegistrationState
@@ -54,16 +47,7 @@ fun SyncAccountScreen(
 
     val isLoading = state is RegistrationState.Loading
 
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(Color.White)
-            .verticalScroll(rememberScrollState())
-            .padding(24.dp)
-    ) {
-        Text("Sync your account", fontSize = 24.sp, fontWeight = FontWeight.ExtraBold, color = MidnightIndigo)
-        Text("Enter the phone number your account is registered with. We will send it a code.", color = TextSecondary)
-        Spacer(Modifier.height(24.dp))
+    FormColumn("Sync your account", "Enter the phone number your account is registered with. We will send it a code.") {
         OutlinedTextField(
             value = phone, onValueChange = { phone = it.trim() }, label = { Text("Phone Number") },
             singleLine = true, modifier = Modifier.fillMaxWidth(),

@@ -1,15 +1,9 @@
 package com.lorbetix.financecore.ui.screens
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
@@ -25,7 +19,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.lorbetix.financecore.viewmodels.AuthViewModel
 import com.lorbetix.financecore.viewmodels.RegistrationState
@@ -49,16 +42,7 @@ fun SyncOtpVerificationScreen(
 
     val isLoading = state is RegistrationState.Loading
 
-    Column(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(Color.White)
-            .verticalScroll(rememberScrollState())
-            .padding(24.dp)
-    ) {
-        Text("Verify your phone", fontSize = 24.sp, fontWeight = FontWeight.ExtraBold, color = MidnightIndigo)
-        Text("Enter the 6-digit code sent to $phone.", color = TextSecondary)
-        Spacer(Modifier.height(24.dp))
+    FormColumn("Verify your phone", "Enter the 6-digit code sent to $phone.") {
         OtpInputField(otp) { input -> if (input.text.length <= 6 && input.text.all { it.isDigit() }) otp = input }
         (state as? RegistrationState.Error)?.let {
             Spacer(Modifier.height(12.dp))
