@@ -148,7 +148,7 @@ fun AppNavigation(navController: androidx.navigation.NavHostController = remembe
 
                 // Dashboard
                 composable(Screen.Dashboard.route, arguments = listOf(navArgument("customerId") { type = NavType.IntType })) { entry ->
-                    AppNavigationDashboardContent(authViewModel, sessionManager, repository, navController, context)(this, entry)
+                    AppNavigationDashboardContent(authViewModel, sessionManager, repository, navController, context, loanProductVM)(this, entry)
                 }
 
                 // Loan application

@@ -18,6 +18,7 @@ import com.lorbetix.financecore.utils.SessionManager
 import com.lorbetix.financecore.viewmodels.AuthViewModel
 import com.lorbetix.financecore.viewmodels.DashboardViewModel
 import com.lorbetix.financecore.viewmodels.DashboardViewModelFactory
+import com.lorbetix.financecore.viewmodels.LoanProductViewModel
 
 /** Dashboard destination: resolves user id and owns [DashboardViewModel]. */
 internal class AppNavigationDashboardContent(
@@ -25,7 +26,8 @@ internal class AppNavigationDashboardContent(
     private val sessionManager: SessionManager,
     private val repository: AuthRepository,
     private val navController: NavHostController,
-    private val context: Context
+    private val context: Context,
+    private val loanProductVM: LoanProductViewModel
 ) {
     @Composable
     operator fun invoke(
@@ -60,10 +62,12 @@ internal class AppNavigationDashboardContent(
                     }
                 }
             }
-            // A null product id makes this a no-op.
+            // A null product id makes this a no-op. The opened offer is a new application, so its
+            // first save inserts a row of its own.
             val onSalaryAdvance = remember(navController) {
                 { pId: Int?, amt: Double, bal: Double, days: Int, earn: Double, ph: String ->
                     if (pId != null) {
+                        loanProductVM.currentAppId = null
                         navController.navigate(
                             Screen.SalaryAdvance.createRoute(pId, amt, bal, days, earn, ph)
                         )

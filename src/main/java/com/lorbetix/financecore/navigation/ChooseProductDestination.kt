@@ -15,9 +15,10 @@ class ChooseProductDestination(
     @Composable
     operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
         val loanProductVM = this.loanProductVM
-        // Only the id and name go into the route. The price and the second string are ignored, so
-        // the callback depends only on navController.
-        val onProductSelected = remember(navController) { { id: Int, name: String, _: Double, _: String ->
+        // Only the id and name go into the route. The price and the second string are ignored. A
+        // picked product starts a new application, so its first save inserts a row of its own.
+        val onProductSelected = remember(loanProductVM, navController) { { id: Int, name: String, _: Double, _: String ->
+            loanProductVM.currentAppId = null
             navController.navigate(Screen.ProductRequirements.createRoute(id, name))
         } }
         val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }

@@ -103,8 +103,8 @@ class LoanProductViewModel(val repository: AuthRepository) : ViewModel() {
 
     var processingFee by mutableStateOf(0.0)
     /**
-     * This is stored together with the rate from an Approved state, and it is not changed anywhere
-     * in this class.
+     * This is stored together with the rate from an Approved state. The loan calculator sets it,
+     * with the penalty, from the chosen product.
      */
     var processingFeeBasis by mutableStateOf("initial_amount")
     var penaltyRate by mutableStateOf(0.0)
@@ -220,8 +220,8 @@ class LoanProductViewModel(val repository: AuthRepository) : ViewModel() {
                 if (existingId == null) {
                     val newId = repository.saveLocalApplication(entity)
                     // The new row id is stored only after the insert returns, and from then on
-                    // every call takes the update branch. If the insert throws, currentAppId stays
-                    // null and the next call inserts again.
+                    // every call takes the update branch until a new application clears it. If
+                    // the insert throws, currentAppId stays null and the next call inserts again.
                     currentAppId = newId
                 } else {
                     repository.updateLocalApplication(entity)

@@ -21,7 +21,11 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.lorbetix.financecore.AppTest
+import com.lorbetix.financecore.data.AppDatabase
 import com.lorbetix.financecore.models.Customer
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -40,6 +44,7 @@ class LoanApplicationTest : AppTest() {
 
     private fun click(text: String) = compose.onNodeWithText(text).performClick()
     private fun type(label: String, text: String) = compose.onNodeWithText(label).performTextClearance().let { compose.onNodeWithText(label).performTextInput(text) }
+    private fun rows() = runBlocking { AppDatabase.getDatabase(compose.activity).applicationDao().getAllApplications(customer.id).first() }
 
     /** Dashboard -> product list -> Personal Loan's requirements -> calculator. */
     private fun openCalculator() {
@@ -124,6 +129,19 @@ class LoanApplicationTest : AppTest() {
         compose.onNode(hasText("Submitted") and hasClickAction()).performClick()
         waitForText("UNDER REVIEW")
         waitForText("APP-${LocalDate.now().year}-")
+        // The row the submission was built from carries the product's late penalty
+        val first = rows().single()
+        assertEquals(5.0 to "outstanding_balance", first.penaltyRate to first.penaltyBasis)
+
+        // A second application from the product list gets a row of its own; the submitted one stays
+        compose.onNodeWithContentDescription("Back").performClick()
+        openCalculator()
+        checkEligibility("10000")
+        waitForText("Proceed with Application")
+        click("Proceed with Application")
+        compose.waitUntil(5_000) { rows().any { it.status == "draft" } }
+        assertEquals(2, rows().size)
+        assertEquals(first.applicationNumber to first.status, rows().single { it.id == first.id }.let { it.applicationNumber to it.status })
     }
 
     /** Picks an image file for a requirement through the gallery picker's result. */

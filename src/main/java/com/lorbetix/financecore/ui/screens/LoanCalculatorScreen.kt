@@ -23,6 +23,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -65,6 +66,13 @@ fun LoanCalculatorScreen(
     var monthsText by rememberSaveable(viewModel.loanTenure) { mutableStateOf(if (viewModel.loanTenure > 0) viewModel.loanTenure.toString() else "") }
     var salaryText by rememberSaveable(viewModel.loanNetSalary) { mutableStateOf(if (viewModel.loanNetSalary > 0) viewModel.loanNetSalary.toString() else "") }
     val eligibility by viewModel.eligibilityState.collectAsStateWithLifecycle()
+    // The product's fee basis and late penalty go to the view model, which saves them on the draft
+    LaunchedEffect(pFee, pFeeBasis, penalty, pBasis) {
+        viewModel.processingFee = pFee
+        viewModel.processingFeeBasis = pFeeBasis
+        viewModel.penaltyRate = penalty
+        viewModel.penaltyBasis = pBasis
+    }
 
     val amount = amountText.toDoubleOrNull() ?: 0.0
     val months = monthsText.toIntOrNull() ?: 0
