@@ -2,7 +2,12 @@ package com.lorbetix.financecore
 
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.rules.ActivityScenarioRule
 import com.lorbetix.financecore.data.AppDatabase
@@ -19,6 +24,10 @@ import com.lorbetix.stub.StubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.rules.ExternalResource
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Each test starts the real MainActivity on a fresh install, against the stand-in server from
@@ -26,8 +35,12 @@ import org.junit.rules.ExternalResource
  * prepare the server or the device before the activity starts.
  */
 abstract class AppTest {
+    private val zone = TimeZone.getDefault()
+
     @get:Rule(order = 0)
     val freshInstall = object : ExternalResource() {
+        override fun after() = TimeZone.setDefault(zone)
+
         override fun before() {
             server.reset()
             System.setProperty("financecore.baseUrl", server.baseUrl())
@@ -44,6 +57,15 @@ abstract class AppTest {
 
     fun waitForText(text: String, timeoutMs: Long = 10_000) =
         compose.waitUntil(timeoutMs) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Opens the date field's picker, picks the 10th of the month it shows and confirms; gives that day as yyyy-MM-dd. */
+    fun pickDay(field: String, confirm: String): String {
+        compose.onNodeWithText(field).performScrollTo().performClick()
+        val day = LocalDate.now().withDayOfMonth(10)
+        compose.onNode(hasText(day.format(DateTimeFormatter.ofPattern("MMMM d, yyyy", Locale.US)), substring = true) and hasClickAction()).performClick()
+        compose.onNodeWithText(confirm).performClick()
+        return day.toString()
+    }
 
     /**
      * Registers a customer on the server through the app's own API calls, verifies the OTP and,

@@ -178,6 +178,8 @@ abstract class AppDatabase : RoomDatabase() {
          */
         fun getDatabase(context: Context): AppDatabase {
             return INSTANCE ?: synchronized(this) {
+                // Another thread may have built it while this one waited for the lock.
+                INSTANCE?.let { return it }
                 // Room chains these by version, so an install at 12 runs 12→13 through 17→18. No
                 // chain starts below 9, and Room will not open such a file. On a downgrade,
                 // meaning a file newer than 18, the database is deleted and recreated, losing its

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface SupportDao {
-    @Query("SELECT * FROM support_chat ORDER BY timestamp ASC")
+    @Query("SELECT * FROM support_messages ORDER BY timestamp ASC")
     fun getAllMessages(): Flow<List<SupportMessage>>
 
     /**
@@ -18,6 +18,6 @@ interface SupportDao {
     @Insert
     suspend fun insertMessage(message: SupportMessage)
 
-    @Query("DELETE FROM support_chat")
+    @Query("DELETE FROM support_messages")
     suspend fun clearHistory()
 }

@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -494,9 +495,9 @@ class AuthViewModel(
         phone: String
     ) {
         viewModelScope.launch {
-            // currentUser follows the repository only while something collects it. Otherwise its
-            // value stays at the initial null, and the id sent for disbursement becomes 0.
-            val id = currentUser.value?.id ?: 0
+            // Read from the repository, since currentUser follows it only while something collects
+            // it. With no stored customer the guest's id 0 is sent.
+            val id = repository.currentUser.first()?.id ?: 0
             Log.d("AuthVM", "Starting Loan Disbursement for ID: $id")
             _disbursementFlowState.value = DisbursementFlowState.Processing("Initiating...")
 

@@ -98,8 +98,11 @@ class LoanApplicationViewModel(
             // example: 1000 at 5% for 10 periods gives 1000 * 0.05 * 10 + 1000 = 1500.
             val total = if (rateType == "daily" || maxDurationDays != null) {
                 amount * rate * duration + amount
+            } else if (rate == 0.0) {
+                amount
             } else {
-                (amount * rate * (1 + rate).pow(duration)) / ((1 + rate).pow(duration) - 1)
+                // The annuity formula gives one period's installment; the total is duration of them.
+                (amount * rate * (1 + rate).pow(duration)) / ((1 + rate).pow(duration) - 1) * duration
             }
             formState = formState.copy(estimatedRepayment = total)
         } else {

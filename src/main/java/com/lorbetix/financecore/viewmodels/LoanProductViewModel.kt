@@ -104,14 +104,15 @@ class LoanProductViewModel(val repository: AuthRepository) : ViewModel() {
     var processingFee by mutableStateOf(0.0)
     /**
      * This is stored together with the rate from an Approved state. The loan calculator sets it,
-     * with the penalty, from the chosen product.
+     * with the penalty, from the chosen product, and a resumed draft restores its own.
      */
     var processingFeeBasis by mutableStateOf("initial_amount")
     var penaltyRate by mutableStateOf(0.0)
     var penaltyBasis by mutableStateOf("fixed")
 
     /**
-     * "Normal" stays unless preloadFromDashboard switches it to "Fast Loan".
+     * "Normal" stays unless preloadFromDashboard switches it to "Fast Loan" or a resumed draft
+     * restores its own.
      */
     var applicationType by mutableStateOf("Normal")
 
@@ -156,11 +157,13 @@ class LoanProductViewModel(val repository: AuthRepository) : ViewModel() {
             val now = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
             // The id is read once here and decides both the row identity and insert versus update:
             // when null the entity gets id 0 and a fresh "APP-" millisecond timestamp, otherwise
-            // it reuses currentAppId and the fixed "APP-RECOVERED" label.
+            // it reuses currentAppId and keeps the stored row's number and creation time
+            // ("APP-RECOVERED" if that row is gone).
             val existingId = currentAppId
+            val existing = existingId?.let { repository.getApplicationById(it) }
             val entity = LoanApplicationEntity(
                 id = existingId ?: 0,
-                applicationNumber = if (existingId == null) "APP-${System.currentTimeMillis()}" else "APP-RECOVERED",
+                applicationNumber = if (existingId == null) "APP-${System.currentTimeMillis()}" else existing?.applicationNumber ?: "APP-RECOVERED",
                 productName = productName,
                 signatureLocalPath = loanSignaturePath,
                 customerId = customerId,
@@ -212,7 +215,7 @@ class LoanProductViewModel(val repository: AuthRepository) : ViewModel() {
                 kinTown = loanNokTown,
                 kinProvince = loanNokProvince,
                 kinCountry = loanNokCountry,
-                createdAt = now,
+                createdAt = existing?.createdAt ?: now,
                 interestMethod = _selectedProduct.value?.interestMethod ?: "reducing_balance"
             )
 
@@ -282,6 +285,10 @@ class LoanProductViewModel(val repository: AuthRepository) : ViewModel() {
                 loanProductId = draft.productId
                 loanNetSalary = draft.netSalary ?: 0.0
                 loanSignaturePath = draft.signatureLocalPath
+                applicationType = draft.applicationType
+                processingFeeBasis = draft.processingFeeBasis
+                penaltyRate = draft.penaltyRate
+                penaltyBasis = draft.penaltyBasis
 
                 // Immediate UI sync for fee labels and approved metadata
                 _eligibilityState.value = EligibilityUiState.Approved(

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lorbetix.financecore.models.SimpleAccountingRequest
 import com.lorbetix.financecore.repository.AuthRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -105,6 +106,8 @@ class RepaymentViewModel(private val repository: AuthRepository) : ViewModel() {
                         }
                     } catch (e: Exception) {
                         // An error in one poll only uses up that attempt; the loop carries on.
+                        // Cancellation is rethrown, so clearing the ViewModel stops polling.
+                        if (e is CancellationException) throw e
                         Log.e("RepaymentPolling", "Flicker during poll: ${e.message}")
                     }
                 }

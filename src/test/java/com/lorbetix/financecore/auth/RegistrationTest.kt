@@ -1,7 +1,9 @@
 package com.lorbetix.financecore.auth
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -11,6 +13,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.lorbetix.financecore.AppTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -20,10 +23,23 @@ class RegistrationTest : AppTest() {
     private fun type(label: String, text: String) = compose.onNodeWithText(label).performScrollTo().performTextInput(text)
     private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
 
-    /** Answers the camera the NRC slot opened with a photo (there is no camera under Robolectric). */
+    /**
+     * Answers the camera the NRC slot opened with a photo (there is no camera under Robolectric).
+     * The first tap asks for CAMERA, and the camera opens once it is granted.
+     */
     private fun takeNrcPhoto(slot: Int) {
         compose.onAllNodesWithText("Camera")[slot].performScrollTo().performClick()
+        compose.waitForIdle()
         val activity = shadowOf(compose.activity)
+        if (slot == 0) {
+            val ask = activity.nextStartedActivityForResult
+            assertNull(activity.peekNextStartedActivityForResult())
+            shadowOf(compose.activity.application).grantPermissions(Manifest.permission.CAMERA)
+            activity.receiveResult(ask.intent, Activity.RESULT_OK, Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, arrayOf(Manifest.permission.CAMERA))
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(PackageManager.PERMISSION_GRANTED)))
+            compose.waitForIdle()
+        }
         val request = activity.nextStartedActivityForResult
         activity.receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
     }

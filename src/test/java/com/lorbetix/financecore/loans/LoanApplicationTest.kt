@@ -5,10 +5,12 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -32,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 import java.time.LocalDate
+import java.util.TimeZone
 
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h900dp")
@@ -81,6 +84,8 @@ class LoanApplicationTest : AppTest() {
 
     @Test
     fun fullApplicationIsSignedSubmittedWithTheOtpAndShowsTheServerNumber() {
+        // A zone behind UTC, where the picker's UTC midnight falls on the day before
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Lima"))
         openCalculator()
         checkEligibility("10000")
         waitForText("Proceed with Application")
@@ -89,6 +94,9 @@ class LoanApplicationTest : AppTest() {
         waitForText("Work Information")
         type("Job Position", "Nurse")
         type("Employer Name", "Ministry of Health")
+        type("Net", "9500")
+        compose.onAllNodes(isSelectable())[1].performClick() // Contract, the second employment type
+        val start = pickDay("Start Date", "OK")
         compose.onNodeWithText("Next").performScrollTo().performClick()
 
         waitForText("Emergency Contact")
@@ -98,6 +106,7 @@ class LoanApplicationTest : AppTest() {
         compose.onNodeWithText("Save & Finish").performScrollTo().performClick()
 
         waitForText("How should we send your money?")
+        compose.onNodeWithText("Continue").assertIsNotEnabled()
         type("Mobile Number", "0971234567")
         click("Continue")
 
@@ -132,6 +141,8 @@ class LoanApplicationTest : AppTest() {
         // The row the submission was built from carries the product's late penalty
         val first = rows().single()
         assertEquals(5.0 to "outstanding_balance", first.penaltyRate to first.penaltyBasis)
+        // and the work details as picked and typed
+        assertEquals(start to 9500.0, first.contractStartDate to first.netSalary)
 
         // A second application from the product list gets a row of its own; the submitted one stays
         compose.onNodeWithContentDescription("Back").performClick()

@@ -1,22 +1,28 @@
 package com.lorbetix.financecore.loans
 
+import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.lorbetix.financecore.AppTest
 import com.lorbetix.financecore.data.AppDatabase
 import com.lorbetix.financecore.models.LoanApplicationEntity
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** A customer with one saved draft: 10,000 of Personal Loan (4% monthly) over 12 months. */
+/** A customer with one saved Fast Loan draft: 10,000 of Personal Loan (4% monthly) over 12 months. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h900dp")
 class LoanDraftTest : AppTest() {
@@ -33,7 +39,7 @@ class LoanDraftTest : AppTest() {
             contractStartDate = null, contractExpiryDate = null, grossSalary = 9000.0, netSalary = 8000.0,
             kinFirstName = "Mary", kinSurname = "Phiri", kinRelationship = "Sister", kinTelephone = "0962222222",
             kinPhysicalAddress = null, kinPostalAddress = null, kinTown = null, kinProvince = null,
-            createdAt = "2025-01-01 10:00:00", interestMethod = "reducing_balance"
+            createdAt = "2025-01-01 10:00:00", interestMethod = "reducing_balance", applicationType = "Fast Loan"
         )
         runBlocking { AppDatabase.getDatabase(ApplicationProvider.getApplicationContext()).applicationDao().saveApplication(draft) }
     }
@@ -68,5 +74,13 @@ class LoanDraftTest : AppTest() {
         click("Continue Application")
         waitForText("Work Information")
         waitForText("Ministry of Health")
+        // Saving the resumed draft again keeps its type
+        compose.onNodeWithText("Job Position").performTextClearance()
+        compose.onNodeWithText("Job Position").performTextInput("Midwife")
+        compose.onNodeWithText("Next").performScrollTo().performClick()
+        val dao = AppDatabase.getDatabase(compose.activity).applicationDao()
+        // The save reads the stored row, then writes on the main looper, which waitUntil doesn't run
+        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); runBlocking { dao.getApplicationById(1) }!!.jobTitle == "Midwife" }
+        assertEquals("Fast Loan", runBlocking { dao.getApplicationById(1) }!!.applicationType)
     }
 }

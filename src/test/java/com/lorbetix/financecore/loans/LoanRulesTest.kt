@@ -31,6 +31,9 @@ class LoanRulesTest {
         assertEquals(5.02, rows[1].interest, 0.005)
         assertEquals(0.0, rows[1].balance, 0.0)
         assertEquals(1000.0, rows.sumOf { it.principal }, 1e-6)
+        // At 0% the loan is split evenly
+        val free = calculateDetailedAmortization(app.copy(interestRate = 0.0))
+        assertEquals(listOf(510.0, 510.0, 500.0, 0.0), listOf(free[0].installment, free[1].installment, free[0].balance, free[1].balance))
     }
 
     @Test

@@ -7,11 +7,13 @@ import android.net.Uri
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.lorbetix.financecore.AppTest
@@ -27,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 import java.time.LocalDate
+import java.util.TimeZone
 
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h900dp")
@@ -42,6 +45,8 @@ class SalaryAdvanceTest : AppTest() {
 
     @Test
     fun dashboardOfferIsAppliedForSignedWithTheOtpAndStoredAsSubmitted() {
+        // A zone behind UTC, where the picker's UTC midnight falls on the day before
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Lima"))
         // Income 8,000: the offer is 200 to 4,000 at 0.5% daily for up to 30 days
         waitForText("Credit score")
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Get salary advance"))
@@ -58,6 +63,10 @@ class SalaryAdvanceTest : AppTest() {
         waitForText("Verify Work Information")
         type("Job Position", "Nurse")
         type("Employer Name", "Ministry of Health")
+        compose.onNodeWithText("Net Salary (K)").performTextClearance()
+        type("Net Salary (K)", "9500")
+        compose.onAllNodes(isSelectable())[1].performClick() // Contract, the second employment type
+        val start = pickDay("Start Date", "Select")
         compose.onNodeWithText("Conduct Affordability Assessment").performScrollTo().performClick()
 
         waitForText("Emergency Contact")
@@ -89,6 +98,7 @@ class SalaryAdvanceTest : AppTest() {
         assertTrue(app.applicationNumber, app.applicationNumber.startsWith("APP-${LocalDate.now().year}-"))
         assertEquals(listOf(3, 14), listOf(app.productId, app.loanTenure))
         assertEquals(1000.0, app.loanAmount, 0.0)
+        assertEquals(start to 9500.0, app.contractStartDate to app.netSalary)
         // The server lists it under the salary-advance product
         click("Back to Dashboard")
         waitForText("Salary Advance (${app.applicationNumber})")

@@ -224,7 +224,8 @@ fun ApplicationPaymentDetailsScreen(
             // Only the chosen method's fields are written; the other method's fields are cleared
             // to "", so a switch from Bank to Mobile Money leaves no stale account details in the
             // viewModel. Edits typed under a method that is not selected at commit are dropped,
-            // and onBack returns without writing anything.
+            // and onBack returns without writing anything. The button stays disabled until the
+            // chosen method's details pass isPaymentDataValid.
             Button(
                 onClick = {
                     // Commit changes to viewModel
@@ -239,6 +240,7 @@ fun ApplicationPaymentDetailsScreen(
 
                     onNext()
                 },
+                enabled = isPaymentDataValid(paymentMethod, bankName, accountNumber, mobileNumber),
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(56.dp),

@@ -58,6 +58,7 @@ import com.lorbetix.financecore.viewmodels.LoanProductViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Work-information step of the loan form. Every field reads and writes LoanProductViewModel
@@ -74,14 +75,17 @@ fun LoanEmploymentScreen(
     val scrollState = rememberScrollState()
     // Remembered so one formatter is built per composition instead of on every recomposition. The
     // pattern gives a four-digit year, then month and day as two digits each, joined by dashes,
-    // and formats in the device's default time zone.
-    val dateFormatter = remember { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()) }
+    // and formats in UTC, the zone of the picker's midnight millis, so the chosen day is kept.
+    val dateFormatter = remember { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") } }
 
     // State for Custom Calendar Visibility
     var showStartPicker by remember { mutableStateOf(false) }
     // Plain remember rather than rememberSaveable, so an open picker closes after a configuration
     // change such as rotation.
     var showExpiryPicker by remember { mutableStateOf(false) }
+    // Net salary is edited as text, so it can be cleared and typed freely; the view model keeps
+    // its number, 0.0 while the text is empty or not a number.
+    var netSalaryText by remember { mutableStateOf(if (viewModel.loanNetSalary > 0) viewModel.loanNetSalary.toString() else "") }
 
     // Provinces List for DropDown
     var provinceExpanded by remember { mutableStateOf(false) }
@@ -279,8 +283,8 @@ fun LoanEmploymentScreen(
                 )
                 Spacer(modifier = Modifier.width(8.dp))
                 OutlinedTextField(
-                    value = viewModel.loanNetSalary.toString(),
-                    onValueChange = { viewModel.loanNetSalary = it.toDoubleOrNull() ?: 0.0 },
+                    value = netSalaryText,
+                    onValueChange = { netSalaryText = it; viewModel.loanNetSalary = it.toDoubleOrNull() ?: 0.0 },
                     label = { Text("Net") },
                     modifier = Modifier.weight(1f),
                     shape = RoundedCornerShape(12.dp),

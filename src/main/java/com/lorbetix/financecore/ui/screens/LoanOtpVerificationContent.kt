@@ -158,10 +158,9 @@ private fun ColumnScope.LoanOtpVerificationContent(
                 Text("Resend Code", fontWeight = FontWeight.Bold)
             }
         } else {
-            // Minutes are fixed at 00 and seconds are zero-padded, so 5 shows "00:05" and 60 shows
-            // "00:60".
+            // Minutes and seconds are zero-padded, so 5 shows "00:05" and 60 shows "01:00".
             Text(
-                "Resend code in 00:${timerSeconds.intValue.toString().padStart(2, '0')}",
+                "Resend code in %02d:%02d".format(timerSeconds.intValue / 60, timerSeconds.intValue % 60),
                 color = TextSecondary,
                 style = MaterialTheme.typography.bodySmall
             )

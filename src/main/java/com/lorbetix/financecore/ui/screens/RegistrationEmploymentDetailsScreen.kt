@@ -55,6 +55,7 @@ import com.lorbetix.financecore.viewmodels.RegistrationState
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 private val SurfaceColor = Color(0xFFF5F7FA)
 
@@ -125,9 +126,9 @@ fun RegistrationEmploymentDetailsScreen(token: String, viewModel: AuthViewModel,
                 TextButton(onClick = {
                     datePickerState.selectedDateMillis?.let {
                         // If no day is selected, OK closes the dialog and keeps the previous
-                        // expiry date. A chosen day is stored as a year-month-day string using the
-                        // device's default time zone and locale.
-                        val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                        // expiry date. A chosen day is stored as a year-month-day string in UTC,
+                        // the zone of the picker's millis, and the default locale.
+                        val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }
                         expiryDate = sdf.format(Date(it))
                     }
                     showDatePicker = false

@@ -76,7 +76,8 @@ private class RegistrationStep4Content(
     private val nrcBackBitmap: MutableState<Bitmap?>,
     private val registrationState: State<RegistrationState>,
     private val nrcFrontBase64: MutableState<String?>,
-    private val nrcBackBase64: MutableState<String?>
+    private val nrcBackBase64: MutableState<String?>,
+    private val pendingCamera: MutableState<ManagedActivityResultLauncher<Void?, Bitmap?>?>
 ) {
     @Composable
     fun ColumnScope.Content() {
@@ -107,10 +108,9 @@ private class RegistrationStep4Content(
                 bitmap = nrcFrontBitmap.value,
                 onCameraClick = remember(permissionLauncher, cameraFront) {
                     {
-                        // Both requests go out on the same click. The camera launch does not wait
-                        // for the permission result.
+                        // The camera is launched from the permission result, once it is granted.
+                        pendingCamera.value = cameraFront
                         permissionLauncher.launch(Manifest.permission.CAMERA)
-                        cameraFront.launch(null)
                     }
                 },
                 onGalleryClick = remember(galleryFront) {
@@ -131,8 +131,8 @@ private class RegistrationStep4Content(
                 bitmap = nrcBackBitmap.value,
                 onCameraClick = remember(permissionLauncher, cameraBack) {
                     {
+                        pendingCamera.value = cameraBack
                         permissionLauncher.launch(Manifest.permission.CAMERA)
-                        cameraBack.launch(null)
                     }
                 },
                 onGalleryClick = remember(galleryBack) {
@@ -216,7 +216,10 @@ fun RegistrationStep4Screen(
     fun setBack(bitmap: Bitmap?, uri: Uri?) =
         toBase64Image(context, bitmap, uri)?.let { nrcBackBitmap.value = it.first; nrcBackBase64.value = it.second }
 
-    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
+    val pendingCamera = remember { mutableStateOf<ManagedActivityResultLauncher<Void?, Bitmap?>?>(null) }
+    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) pendingCamera.value?.launch(null)
+    }
     val cameraFront = rememberLauncherForActivityResult(ActivityResultContracts.TakePicturePreview()) { setFront(it, null) }
     val galleryFront = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { setFront(null, it) }
     val cameraBack = rememberLauncherForActivityResult(ActivityResultContracts.TakePicturePreview()) { setBack(it, null) }
@@ -239,7 +242,7 @@ fun RegistrationStep4Screen(
             with(
                 RegistrationStep4Content(
                     permissionLauncher, cameraFront, galleryFront, cameraBack, galleryBack, viewModel, token, onBack,
-                    nrcFrontBitmap, nrcBackBitmap, registrationState, nrcFrontBase64, nrcBackBase64
+                    nrcFrontBitmap, nrcBackBitmap, registrationState, nrcFrontBase64, nrcBackBase64, pendingCamera
                 )
             ) { Content() }
             (registrationState.value as? RegistrationState.Error)?.let {

@@ -58,6 +58,7 @@ import com.lorbetix.financecore.viewmodels.LoanProductViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * The date picker, exposed dropdown and centre-aligned app bar are experimental Material 3 APIs,
@@ -75,11 +76,12 @@ fun SpecialOfferEmploymentScreen(
     onBack: () -> Unit
 ) {
     val scrollState = rememberScrollState()
-    // Chosen dates are stored as text in year-month-day form using this pattern. It is remembered
-    // so one formatter is reused across recompositions.
-    val dateFormatter = remember { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()) }
+    // Chosen dates are stored as text in year-month-day form using this pattern, in UTC like the
+    // picker's millis. It is remembered so one formatter is reused across recompositions.
+    val dateFormatter = remember { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") } }
     var showStartPicker by remember { mutableStateOf(false) }
     var showExpiryPicker by remember { mutableStateOf(false) }
+    var netSalaryText by remember { mutableStateOf(if (viewModel.loanNetSalary > 0) viewModel.loanNetSalary.toString() else "") }
     var provinceExpanded by remember { mutableStateOf(false) }
 
     // The list order is the menu order. The chosen string is stored in loanEmployerProvince as-is.
@@ -193,10 +195,9 @@ fun SpecialOfferEmploymentScreen(
                 // hint, so pasted or typed non-digits still reach loanGrossSalary.
                 OutlinedTextField(viewModel.loanGrossSalary, { viewModel.loanGrossSalary = it }, label = { Text("Gross Salary (K)") }, modifier = Modifier.weight(1f), readOnly = false, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), shape = RoundedCornerShape(12.dp), colors = colors)
                 Spacer(modifier = Modifier.width(8.dp))
-                // Net salary is held as a Double, so the field shows its toString form. Empty or
-                // unparsable input becomes 0.0: clearing the field shows "0.0", and typing "12a"
-                // resets it to 0.0.
-                OutlinedTextField(viewModel.loanNetSalary.toString(), { viewModel.loanNetSalary = it.toDoubleOrNull() ?: 0.0 }, label = { Text("Net Salary (K)") }, modifier = Modifier.weight(1f), readOnly = false, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), shape = RoundedCornerShape(12.dp), colors = colors)
+                // Net salary is held as a Double but edited as text, so the field can be cleared
+                // and typed freely. Empty or unparsable text stores 0.0.
+                OutlinedTextField(netSalaryText, { netSalaryText = it; viewModel.loanNetSalary = it.toDoubleOrNull() ?: 0.0 }, label = { Text("Net Salary (K)") }, modifier = Modifier.weight(1f), readOnly = false, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), shape = RoundedCornerShape(12.dp), colors = colors)
             }
 
             Spacer(modifier = Modifier.height(12.dp))

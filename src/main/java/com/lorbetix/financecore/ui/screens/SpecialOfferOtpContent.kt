@@ -157,9 +157,9 @@ fun ColumnScope.Content(
                 Text("Resend verification code")
             }
         } else {
-            // Seconds are zero-padded to two digits, so 5 shows as "00:05".
+            // Minutes and seconds are zero-padded to two digits, so 5 shows as "00:05" and 60 as "01:00".
             Text(
-                "Request new code in 00:${timerSeconds.intValue.toString().padStart(2, '0')}",
+                "Request new code in %02d:%02d".format(timerSeconds.intValue / 60, timerSeconds.intValue % 60),
                 color = TextSecondary,
                 style = MaterialTheme.typography.bodySmall
             )
