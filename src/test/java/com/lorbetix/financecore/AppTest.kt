@@ -1,10 +1,16 @@
 package com.lorbetix.financecore
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -24,6 +30,8 @@ import com.lorbetix.stub.StubServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -65,6 +73,21 @@ abstract class AppTest {
         compose.onNode(hasText(day.format(DateTimeFormatter.ofPattern("MMMM d, yyyy", Locale.US)), substring = true) and hasClickAction()).performClick()
         compose.onNodeWithText(confirm).performClick()
         return day.toString()
+    }
+
+    /** Picks an image file for a requirement through the gallery picker's result. */
+    fun attach(requirement: String) {
+        compose.onNodeWithContentDescription("Choose file for $requirement").performClick()
+        compose.waitForIdle()
+        val file = File(compose.activity.cacheDir, "$requirement.jpg")
+        file.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, it) }
+        compose.runOnUiThread {
+            val shadow = shadowOf(compose.activity)
+            shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        }
+        compose.waitUntil(5_000) {
+            compose.onAllNodes(hasContentDescription("Choose file for $requirement")).fetchSemanticsNodes().isEmpty()
+        }
     }
 
     /**

@@ -1,9 +1,5 @@
 package com.lorbetix.financecore.loans
 
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
@@ -30,9 +26,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
 import java.time.LocalDate
 import java.util.TimeZone
 
@@ -112,7 +106,10 @@ class LoanApplicationTest : AppTest() {
 
         waitForText("Upload Documents")
         waitForText("NRC Back Side")
-        listOf("Latest Payslip", "Bank Statement", "NRC Front Side", "NRC Back Side").forEach { attach(it) }
+        listOf("Latest Payslip", "Bank Statement", "NRC Front Side", "NRC Back Side").forEach {
+            compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasContentDescription("Choose file for $it"))
+            attach(it)
+        }
         click("Continue to Review")
 
         waitForText("Tap to sign")
@@ -153,21 +150,5 @@ class LoanApplicationTest : AppTest() {
         compose.waitUntil(5_000) { rows().any { it.status == "draft" } }
         assertEquals(2, rows().size)
         assertEquals(first.applicationNumber to first.status, rows().single { it.id == first.id }.let { it.applicationNumber to it.status })
-    }
-
-    /** Picks an image file for a requirement through the gallery picker's result. */
-    private fun attach(requirement: String) {
-        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasContentDescription("Choose file for $requirement"))
-        compose.onNodeWithContentDescription("Choose file for $requirement").performClick()
-        compose.waitForIdle()
-        val file = File(compose.activity.cacheDir, "$requirement.jpg")
-        file.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, it) }
-        compose.runOnUiThread {
-            val shadow = shadowOf(compose.activity)
-            shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        }
-        compose.waitUntil(5_000) {
-            compose.onAllNodes(hasContentDescription("Choose file for $requirement")).fetchSemanticsNodes().isEmpty()
-        }
     }
 }

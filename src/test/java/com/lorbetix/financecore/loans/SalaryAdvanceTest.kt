@@ -1,14 +1,8 @@
 package com.lorbetix.financecore.loans
 
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -25,9 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
 import java.time.LocalDate
 import java.util.TimeZone
 
@@ -102,20 +94,5 @@ class SalaryAdvanceTest : AppTest() {
         // The server lists it under the salary-advance product
         click("Back to Dashboard")
         waitForText("Salary Advance (${app.applicationNumber})")
-    }
-
-    /** Picks an image file for a requirement through the gallery picker's result. */
-    private fun attach(requirement: String) {
-        compose.onNodeWithContentDescription("Choose file for $requirement").performClick()
-        compose.waitForIdle()
-        val file = File(compose.activity.cacheDir, "$requirement.jpg")
-        file.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, it) }
-        compose.runOnUiThread {
-            val shadow = shadowOf(compose.activity)
-            shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        }
-        compose.waitUntil(5_000) {
-            compose.onAllNodes(hasContentDescription("Choose file for $requirement")).fetchSemanticsNodes().isEmpty()
-        }
     }
 }
