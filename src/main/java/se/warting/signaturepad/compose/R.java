@@ -1,4 +1,4 @@
-package se.pelmevan.signaturepad.compose;
+package se.warting.signaturepad.compose;
 
 public final class R {
   private R() {

@@ -1,5 +1,3 @@
-@file:JvmName("MainActivityKt")
-
 package com.lorbetix.financecore
 
 import androidx.compose.runtime.Composable
