@@ -28,6 +28,7 @@ import androidx.navigation.navArgument
 import com.lorbetix.financecore.data.AppDatabase
 import com.lorbetix.financecore.network.ApiClient
 import com.lorbetix.financecore.repository.AuthRepository
+import com.lorbetix.financecore.ui.screens.MidnightIndigo
 import com.lorbetix.financecore.utils.SessionManager
 import com.lorbetix.financecore.viewmodels.AuthViewModel
 import com.lorbetix.financecore.viewmodels.AuthViewModelFactory
@@ -93,7 +94,7 @@ fun AppNavigation(navController: androidx.navigation.NavHostController = remembe
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(Color(0xFF1A237E))
+            .background(MidnightIndigo)
     ) {
         
         // NavHost is only composed once a start route exists. If currentUser becomes null again,
@@ -152,7 +153,7 @@ fun AppNavigation(navController: androidx.navigation.NavHostController = remembe
                 }
 
                 // Loan application
-                // ApplicationDetail is registered twice, as in the first commit; the later
+                // ApplicationDetail is registered twice; the later
                 // registration (drafts reopen in the calculator) is the one that runs.
                 composable(Screen.ApplicationDetail.route, arguments = listOf(navArgument("appId") { type = NavType.LongType })) { entry ->
                     ApplicationDetailDestination(loanProductVM, navController)(this, entry)
@@ -333,7 +334,7 @@ fun AppSplashScreen() {
     }
 
     Box(
-        modifier = Modifier.fillMaxSize().background(Color(0xFF1A237E)),
+        modifier = Modifier.fillMaxSize().background(MidnightIndigo),
         contentAlignment = Alignment.Center
     ) {
         // The graphicsLayer values are read from the Animatables, so each animation frame updates

@@ -65,11 +65,11 @@ internal class AppNavigationDashboardContent(
             // A null product id makes this a no-op. The opened offer is a new application, so its
             // first save inserts a row of its own.
             val onSalaryAdvance = remember(navController) {
-                { pId: Int?, amt: Double, bal: Double, days: Int, earn: Double, ph: String ->
-                    if (pId != null) {
+                { productId: Int?, minAmount: Double, maxAmount: Double, maxDays: Int, rate: Double, rateType: String ->
+                    if (productId != null) {
                         loanProductVM.currentAppId = null
                         navController.navigate(
-                            Screen.SalaryAdvance.createRoute(pId, amt, bal, days, earn, ph)
+                            Screen.SalaryAdvance.createRoute(productId, minAmount, maxAmount, maxDays, rate, rateType)
                         )
                     }
                 }
@@ -97,7 +97,7 @@ internal class AppNavigationDashboardContent(
             }
             val onSupport = remember(navController) {
                 {
-                    navController.navigate("support")
+                    navController.navigate(Screen.Support.route)
                 }
             }
             val onChooseProduct = remember(navController) {

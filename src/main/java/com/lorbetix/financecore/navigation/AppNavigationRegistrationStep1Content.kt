@@ -21,8 +21,8 @@ internal class AppNavigationRegistrationStep1Content(
         // Remembering keyed on navController keeps the same lambda across recompositions, so the
         // screen isn't handed a new callback on each pass.
         val onRegistered = remember(navController) {
-            { newId: String ->
-                navController.navigate(Screen.RegistrationStep2.createRoute(newId))
+            { token: String ->
+                navController.navigate(Screen.RegistrationStep2.createRoute(token))
             }
         }
         val onSyncLookup = remember(navController) {

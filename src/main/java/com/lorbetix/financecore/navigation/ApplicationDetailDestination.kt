@@ -13,10 +13,9 @@ class ApplicationDetailDestination(
     private val navController: NavHostController
 ) {
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // If there is no arguments bundle, appId becomes 0L.
-        val appId       = it.arguments?.getLong("appId") ?: 0L
-        val loanProductVM = this.loanProductVM
+        val appId       = entry.arguments?.getLong("appId") ?: 0L
         val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
         // Keyed on the view model and controller, so recomposition does not create a new callback.
         val onLoadDraft = remember(loanProductVM, navController) {

@@ -13,9 +13,8 @@ class ChooseProductDestination(
     private val navController: NavHostController
 ) {
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
-        val loanProductVM = this.loanProductVM
-        // Only the id and name go into the route. The price and the second string are ignored. A
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        // Only the id and name go into the route. The rate and interest method are ignored. A
         // picked product starts a new application, so its first save inserts a row of its own.
         val onProductSelected = remember(loanProductVM, navController) { { id: Int, name: String, _: Double, _: String ->
             loanProductVM.currentAppId = null

@@ -20,16 +20,15 @@ class DisbursementDetailsDestination(
     private val currentUser: State<Customer?>
 ) {
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
-        val authViewModel = this.authViewModel
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // If the entry has no arguments bundle, the strings fall back to empty and the numbers to
         // zero instead of failing.
-        val method    = it.arguments?.getString("method")    ?: ""
+        val method    = entry.arguments?.getString("method")    ?: ""
         // The amount travels as a Float and is widened here, so it has float precision.
-        val amount    = it.arguments?.getFloat("amount")?.toDouble() ?: 0.0
-        val tenure    = it.arguments?.getInt("tenure")       ?: 0
-        val phone     = it.arguments?.getString("phone")    ?: ""
-        val productId = it.arguments?.getInt("productId")   ?: 0
+        val amount    = entry.arguments?.getFloat("amount")?.toDouble() ?: 0.0
+        val tenure    = entry.arguments?.getInt("tenure")       ?: 0
+        val phone     = entry.arguments?.getString("phone")    ?: ""
+        val productId = entry.arguments?.getInt("productId")   ?: 0
         val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
         // currentUser is read when the callback runs, so the latest user is used.
         val onDone = remember(navController, currentUser) { {

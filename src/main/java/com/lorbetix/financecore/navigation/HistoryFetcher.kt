@@ -3,7 +3,6 @@ package com.lorbetix.financecore.navigation
 import com.lorbetix.financecore.viewmodels.HistoryViewModel
 import kotlinx.coroutines.CoroutineScope
 
-@Suppress("SuspiciousIndentation")
 class HistoryFetcher(
     private val id: Int,
     private val historyVM: HistoryViewModel
@@ -11,5 +10,5 @@ class HistoryFetcher(
     /**
      * Ids of zero or below, such as the 0 fallback, never trigger a fetch.
      */
-    suspend operator fun invoke(it: CoroutineScope) { if (id > 0) historyVM.fetchHistory(id) }
+    suspend operator fun invoke(scope: CoroutineScope) { if (id > 0) historyVM.fetchHistory(id) }
 }

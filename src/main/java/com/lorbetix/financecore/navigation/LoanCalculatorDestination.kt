@@ -13,8 +13,9 @@ class LoanCalculatorDestination(
 ) {
     @Composable
     fun AnimatedContentScope.Content(entry: NavBackStackEntry) {
-        // These fallbacks apply only when the entry has no arguments bundle; a key missing from a
-        // present bundle reads as 0 or 0f from Bundle, not as these values.
+        // The number fallbacks apply only when the entry has no arguments bundle; a number key
+        // missing from a present bundle reads as 0 or 0f from Bundle. A missing text key reads as
+        // null, so the text fallbacks apply then too.
         val productId = entry.arguments?.getInt("productId") ?: 0
         val productName = entry.arguments?.getString("productName") ?: ""
         // Float arguments are widened here, so 0.1f arrives as about 0.10000000149 rather than

@@ -9,18 +9,17 @@ import com.lorbetix.financecore.models.Customer
 import com.lorbetix.financecore.ui.screens.LoanOtpVerificationScreen
 import com.lorbetix.financecore.viewmodels.LoanProductViewModel
 
-@Suppress("SuspiciousIndentation")
 class LoanOtpVerificationDestination(
     private val loanProductVM: LoanProductViewModel,
     private val navController: NavHostController,
-    private val currentUserDelegate: State<Customer?>
+    private val currentUser: State<Customer?>
 ) {
-    @Composable operator fun invoke(animatedContentScope: AnimatedContentScope, it: NavBackStackEntry) {
+    @Composable operator fun invoke(animatedContentScope: AnimatedContentScope, entry: NavBackStackEntry) {
                         // The application id comes from the view model at each recomposition, not
                         // from the route; with no current application the screen receives 0.
                         val appId = loanProductVM.currentAppId ?: 0L
                         // With no signed-in customer the id falls back to 0.
-                        val customerId = currentUserDelegate.value?.id ?: 0
+                        val customerId = currentUser.value?.id ?: 0
                         LoanOtpVerificationScreen(
                             applicationId = appId,
                             customerId = customerId,

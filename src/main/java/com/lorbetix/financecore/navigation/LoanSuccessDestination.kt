@@ -9,10 +9,9 @@ import com.lorbetix.financecore.models.Customer
 import com.lorbetix.financecore.ui.screens.LoanSuccessScreen
 import com.lorbetix.financecore.viewmodels.LoanProductViewModel
 
-@Suppress("SuspiciousIndentation")
 class LoanSuccessDestination(
     private val loanProductVM: LoanProductViewModel,
-    private val currentUserDelegate: State<Customer?>,
+    private val currentUser: State<Customer?>,
     private val navController: NavHostController
 ) {
     @Composable operator fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
@@ -25,7 +24,7 @@ class LoanSuccessDestination(
                             applicationId = appId,
                             viewModel = loanProductVM,
                             onBack = {
-                                val customerId = currentUserDelegate.value?.id ?: 0
+                                val customerId = currentUser.value?.id ?: 0
                                 // Clear the whole back stack before showing the dashboard
                                 navController.navigate(Screen.Dashboard.createRoute(customerId)) {
                                     // The old dashboard entry is removed as well, so exactly one

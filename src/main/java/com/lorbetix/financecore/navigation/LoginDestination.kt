@@ -7,7 +7,6 @@ import androidx.navigation.NavHostController
 import com.lorbetix.financecore.ui.screens.LoginScreen
 import com.lorbetix.financecore.viewmodels.AuthViewModel
 
-@Suppress("SuspiciousIndentation")
 class LoginDestination(
     private val authViewModel: AuthViewModel,
     private val navController: NavHostController
@@ -16,5 +15,5 @@ class LoginDestination(
      * Login stays on the stack beneath OTP verification and registration, so back from either
      * returns here; the customer id is passed through the route.
      */
-    @Composable operator fun invoke(animatedContentScope: AnimatedContentScope, it: NavBackStackEntry) = LoginScreen(viewModel = authViewModel, onOtpRequested = { customerId -> navController.navigate(Screen.OtpVerification.createRoute(customerId)) }, onRegister = { navController.navigate(Screen.RegistrationStep1.route) }, onForgotPassword = { })
+    @Composable operator fun invoke(animatedContentScope: AnimatedContentScope, entry: NavBackStackEntry) = LoginScreen(viewModel = authViewModel, onOtpRequested = { customerId -> navController.navigate(Screen.OtpVerification.createRoute(customerId)) }, onRegister = { navController.navigate(Screen.RegistrationStep1.route) }, onForgotPassword = { })
 }

@@ -13,11 +13,10 @@ class ProductRequirementsDestination(
     private val navController: NavHostController
 ) {
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // If there is no arguments bundle, the id falls back to 0 and the name to empty.
-        val productId   = it.arguments?.getInt("productId") ?: 0
-        val productName = it.arguments?.getString("productName") ?: ""
-        val loanProductVM = this.loanProductVM
+        val productId   = entry.arguments?.getInt("productId") ?: 0
+        val productName = entry.arguments?.getString("productName") ?: ""
         val onDone = remember(loanProductVM, navController) {
             {
                 // The product comes from the view model at tap time, not from the route's

@@ -182,8 +182,8 @@ sealed class Screen(val route: String) {
     }
 
     /**
-     * The order is appId first, then customerId, the reverse of the names in SpecialOfferOtp's
-     * sibling calls. Keep the argument order matched to the pattern.
+     * The order is appId first, then customerId, as in SpecialOfferOtp. Keep the argument order
+     * matched to the pattern.
      */
     object LoanApplicationReview : Screen("loan_review/{appId}/{customerId}") {
         fun createRoute(appId: Long, customerId: Int): String {

@@ -6,9 +6,8 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.lorbetix.financecore.ui.screens.SupportScreen
 
-@Suppress("SuspiciousIndentation")
 class SupportDestination(private val navController: NavHostController) {
-    @Composable operator fun invoke(animatedContentScope: AnimatedContentScope, it: NavBackStackEntry) {
+    @Composable operator fun invoke(animatedContentScope: AnimatedContentScope, entry: NavBackStackEntry) {
                         // Back removes only this entry and returns to whichever screen opened
                         // support.
                         SupportScreen(onBack = { navController.popBackStack() })

@@ -13,7 +13,7 @@ internal class SyncAccountDestination(
     private val navController: NavHostController
 ) {
     @Composable
-    fun AnimatedContentScope.Content(it: NavBackStackEntry) {
+    fun AnimatedContentScope.Content(entry: NavBackStackEntry) {
         // The OTP route is built from the id and phone unchanged.
         SyncAccountScreen(
             vm = authViewModel,
