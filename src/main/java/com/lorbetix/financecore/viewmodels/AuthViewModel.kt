@@ -26,7 +26,6 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -62,7 +61,6 @@ class AuthViewModel(
      * Current signed-in customer from the repository.
      */
     val currentUser: StateFlow<Customer?> = repository.currentUser
-        .map { user -> user }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
     // --- 2. STATE TRACKING ---
@@ -83,7 +81,6 @@ class AuthViewModel(
 
     // Profile data from the locally stored customer
     val profileState: StateFlow<FullProfileData?> = repository.localCustomer
-        .map { profile -> profile }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
     // --- 3. ACTIONS ---
@@ -160,8 +157,8 @@ class AuthViewModel(
     fun logout(customerId: Int? = null) {
         Log.i("AuthVM", "Logging out customer: $customerId")
         _logoutState.value = AuthLogoutState.Loading
-        // The repository ends the server session and clears the session and the local customer,
-        // whatever the server answers.
+        // With a customer id the repository ends the server session and clears the session and the
+        // local customer, whatever the server answers; without one only the session is cleared.
         viewModelScope.launch { logoutRoutine(customerId, this@AuthViewModel) }
     }
 
@@ -284,21 +281,20 @@ class AuthViewModel(
                     Log.i("AuthVM", "Reg Step 4 Success! Handing over to Repository.")
                     repository.handleStep4Success(responseData)
 
-                    val data = responseData
                     // Missing fields fall back to defaults: OTP verification is assumed required,
                     // status "pending", score 300 in band "Fair", and zero credit.
                     _registrationState.value = RegistrationState.Step4Success(
-                        customerId = data.customerId ?: 0,
-                        customerNumber = data.customerNumber ?: "",
-                        name = data.name ?: "",
-                        email = data.email ?: "",
-                        phone = data.phone ?: "",
-                        requiresOtpVerification = data.requiresOtpVerification ?: true,
-                        verificationStatus = data.verificationStatus ?: "pending",
-                        creditScore = data.creditScore ?: 300,
-                        scoreBand = data.scoreBand ?: "Fair",
-                        creditLimit = data.creditLimit ?: 0.0,
-                        availableCredit = data.availableCredit ?: 0.0
+                        customerId = responseData.customerId ?: 0,
+                        customerNumber = responseData.customerNumber ?: "",
+                        name = responseData.name ?: "",
+                        email = responseData.email ?: "",
+                        phone = responseData.phone ?: "",
+                        requiresOtpVerification = responseData.requiresOtpVerification ?: true,
+                        verificationStatus = responseData.verificationStatus ?: "pending",
+                        creditScore = responseData.creditScore ?: 300,
+                        scoreBand = responseData.scoreBand ?: "Fair",
+                        creditLimit = responseData.creditLimit ?: 0.0,
+                        availableCredit = responseData.availableCredit ?: 0.0
                     )
                 } else {
                     _registrationState.value = RegistrationState.Error(response.body()?.message ?: "Step 4 failed")

@@ -32,9 +32,7 @@ class HistoryViewModel(private val repository: AuthRepository) : ViewModel() {
                 // A non-success code leaves the previous list in place; a null body clears it to
                 // empty.
                 if (response.isSuccessful) {
-                    val wrapper = response.body() // TransactionResponse
-                    val data: List<Transaction> = wrapper?.data ?: emptyList()
-                    _transactions.value = data
+                    _transactions.value = response.body()?.data ?: emptyList()
                 }
             } catch (e: Exception) {
                 Log.e("HistoryVM", "Network Failure: ${e.message}")

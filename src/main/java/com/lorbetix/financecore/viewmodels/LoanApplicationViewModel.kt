@@ -80,7 +80,7 @@ class LoanApplicationViewModel(
 
     fun updateField(update: LoanApplicationForm.() -> LoanApplicationForm) {
         formState = update(formState)
-        // Recalculating after every edit keeps totalRepayment in step with the amount and duration
+        // Recalculating after every edit keeps estimatedRepayment in step with the amount and duration
         // fields.
         calculateRepayment()
     }

@@ -253,23 +253,21 @@ class LoanProductViewModel(val repository: AuthRepository) : ViewModel() {
         // This replaces any requirement list loaded earlier. A null list from the offer clears it.
         _requirements.value = offer.requirements ?: emptyList()
 
-        val logicType = offer.productId ?: 5
+        val productId = offer.productId ?: 5
         val productName = offer.productName ?: "Fast Loan"
         val rate = offer.interestRate ?: 2.0
         val rateType = offer.rateType ?: "daily"
 
         // Ensure _selectedProduct aligns with the Dashboard Offer details for UI consistency
         _selectedProduct.value = LoanType(
-            id = logicType,
+            id = productId,
             product = productName,
             rateType = rateType,
             monthlyRate = rate,
             interestMethod = "simple_interest"
         )
 
-        val tierName = offer.tierName
-        val requirementsSize = offer.requirements?.size
-        Log.d("LoanVM", "Preloaded $tierName offer with $requirementsSize requirements")
+        Log.d("LoanVM", "Preloaded ${offer.tierName} offer with ${offer.requirements?.size} requirements")
     }
 
     fun loadDraftIntoState(appId: Long) {

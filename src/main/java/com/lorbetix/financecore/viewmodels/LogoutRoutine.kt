@@ -9,7 +9,7 @@ internal suspend fun logoutRoutine(customerId: Int?, model: AuthViewModel) {
         model._logoutState.value = AuthLogoutState.Success
     } catch (e: Exception) {
         Log.e("AuthVM", "Logout Error: ${e.message}")
-        // If repository.logout throws, clearSession never runs, so the session remains and the
+        // repository.logout ignores server errors, so only a failed local clean-up lands here; the
         // state returns to Idle.
         model._logoutState.value = AuthLogoutState.Idle
     }
