@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName
 data class ApplicationsResponse(
     @SerializedName("success") val success: Boolean,
     @SerializedName("message") val message: String,
-    @SerializedName("data") val data: List<com.lorbetix.financecore.models.ActiveApplication>?
+    @SerializedName("data") val data: List<ActiveApplication>?
 )

@@ -1,6 +1,5 @@
 package com.lorbetix.financecore.models
 
-import com.lorbetix.financecore.ui.screens.Requirement
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -22,8 +22,6 @@ data class LoanType(
     @SerializedName("tenure_months") val tenure_months: Int? = null,
     @SerializedName("min_age_required") val min_age_required: Int? = null
 ) {
-    // The names the product list reads for the fields above
+    // The name the product list reads for product
     val name: String get() = product
-    val monthly_interest_rate: String get() = monthlyRate.toString()
-    val interest_method: String get() = interestMethod
 }

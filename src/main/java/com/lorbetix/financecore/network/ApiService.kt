@@ -4,6 +4,7 @@ import com.lorbetix.financecore.models.AccountingResponse
 import com.lorbetix.financecore.models.ApplicationFinalizedData
 import com.lorbetix.financecore.models.ApplicationStatusResponse
 import com.lorbetix.financecore.models.CollectionResponse
+import com.lorbetix.financecore.models.DashboardResponse
 import com.lorbetix.financecore.models.EligibilityResponse
 import com.lorbetix.financecore.models.GatewayResponse
 import com.lorbetix.financecore.models.LoanOtpRequest
@@ -31,8 +32,6 @@ import com.lorbetix.financecore.models.SyncLookupResponse
 import com.lorbetix.financecore.models.SyncResponse
 import com.lorbetix.financecore.models.SyncVerifyResponse
 import com.lorbetix.financecore.models.TransactionResponse
-
-import kotlin.Unit
 
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -130,7 +129,7 @@ interface ApiService {
     @GET("customer/dashboard")
     suspend fun getDashboardData(
         @Query("customer_id") customerId: Int
-    ): Response<com.lorbetix.financecore.models.DashboardResponse>
+    ): Response<DashboardResponse>
 
     /**
      * customer_id travels in the query string. The converter serializes the map as the request

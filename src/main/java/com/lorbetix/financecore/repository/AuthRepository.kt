@@ -73,7 +73,6 @@ class AuthRepository(
     private val context: Context
 ) {
 
-    // Reactive flow to UI
     // Reactive flow to UI; with no stored customer it emits the guest, who starts at Terms
     val currentUser: Flow<Customer?> = CustomerOrGuestFlow(customerDao.getLiveCustomer())
 
@@ -84,7 +83,7 @@ class AuthRepository(
     // --- Payment & Loan Processing ---
 
     suspend fun collectPayment(amount: Double, phone: String, customerId: Int, loanNumber: String, method: String): Response<CollectionResponse> {
-        // branchId and tenantId are fixed to 1 here, so callers cannot choose them.
+        // company_id and user_id are fixed to 1 here, so callers cannot choose them.
         return apiService.collectPayment(
             amount = amount,
             account_number = phone,
@@ -251,7 +250,7 @@ class AuthRepository(
     /**
      * Builds the local Customer from step-4 data. Missing required fields get defaults:
      * creditScore 300, cgroup "Individual", idType "NRC", income and credit values 0.0, id 0.
-     * Local status always starts as "Pending" and termsAccepted as true, whatever the server sent.
+     * Local status always starts as "Pending" and hasAcceptedTerms as true, whatever the server sent.
      * profilePicture is the step-2 temp path, or null if none was cached.
      */
     suspend fun handleStep4Success(data: RegistrationData) {
@@ -264,16 +263,16 @@ class AuthRepository(
         val safeIdType = data.idType ?: "NRC"
         val safeIncome = data.income ?: 0.0
         val safeStatus = data.verificationStatus ?: "pending"
-        // These fields stay null when absent. Only the ones above receive defaults.
-        val safeTitle = data.title ?: null
-        val safeSurname = data.surname ?: null
-        val safeFirstname = data.firstName ?: null
-        val safeMiddleName = data.middleName ?: null
-        val safeIdno = data.number ?: null
-        val safeDob = data.dob ?: null
-        val safeAddress = data.address ?: null
-        val safeTown = data.town ?: null
-        val safeProvince = data.province ?: null
+        // These fields stay null when absent.
+        val safeTitle = data.title
+        val safeSurname = data.surname
+        val safeFirstname = data.firstName
+        val safeMiddleName = data.middleName
+        val safeIdno = data.number
+        val safeDob = data.dob
+        val safeAddress = data.address
+        val safeTown = data.town
+        val safeProvince = data.province
 
         val safeCreditScore = data.creditScore ?: 300
         val safeCreditLimit = data.creditLimit ?: 0.0
@@ -347,7 +346,7 @@ class AuthRepository(
     /**
      * Flattens the Room row into the profile DTO. The joined strings use templates, so a null part
      * prints as the text "null". For example, address "12 Main Rd" with town null gives "12 Main
-     * Rd, null", and nok_name is built the same way with a space.
+     * Rd, null", and nokName is built the same way with a space.
      */
     fun mapRoomCustomerToProfile(customer: Customer): FullProfileData {
         return FullProfileData(
@@ -389,7 +388,8 @@ class AuthRepository(
     }
 
     /**
-     * Returns the same DAO flow as currentUser. Each call asks the DAO again.
+     * Returns the DAO flow that currentUser wraps, with null for no customer. Each call asks the
+     * DAO again.
      */
     fun getLocalCustomer(): Flow<Customer?> {
         return customerDao.getLiveCustomer()
@@ -633,7 +633,7 @@ class AuthRepository(
      */
     suspend fun syncVerifyAndDownload(customerId: Int, otp: String): Response<SyncVerifyResponse> {
         // CHECK 1: Is Repository code running?
-        android.util.Log.d("AuthRepo", "SYNC_VERIFY_START: ID=$customerId")
+        Log.d("AuthRepo", "SYNC_VERIFY_START: ID=$customerId")
 
         val request = mapOf("customer_id" to customerId.toString(), "otp" to otp)
 
@@ -650,16 +650,16 @@ class AuthRepository(
                     customerDao.insertCustomer(customerProfile)
 
                     // CHECK 2: Did it save to the Room Database?
-                    android.util.Log.i("AuthRepo", "SYNC_PERSIST_SUCCESS: Profile for ${customerProfile.customer} saved to Room.")
+                    Log.i("AuthRepo", "SYNC_PERSIST_SUCCESS: Profile for ${customerProfile.customer} saved to Room.")
                 }
             } else {
                 // An OkHttp response body can be read only once, so after this the returned
                 // response's errorBody yields nothing.
-                android.util.Log.e("AuthRepo", "SYNC_VERIFY_FAILED: ${response.errorBody()?.string()}")
+                Log.e("AuthRepo", "SYNC_VERIFY_FAILED: ${response.errorBody()?.string()}")
             }
             return response
         } catch (e: Exception) {
-            android.util.Log.e("AuthRepo", "SYNC_VERIFY_EXCEPTION: ${e.message}")
+            Log.e("AuthRepo", "SYNC_VERIFY_EXCEPTION: ${e.message}")
             throw e
         }
     }
@@ -723,7 +723,7 @@ class AuthRepository(
             }
 
             val file = File(directory, filename)
-            val fos = java.io.FileOutputStream(file)
+            val fos = FileOutputStream(file)
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)
             fos.flush()
             fos.close()
@@ -743,7 +743,7 @@ class AuthRepository(
         return try {
             // Temporary file for transmission
             val file = File(context.cacheDir, "profile_upload_${System.currentTimeMillis()}.jpg")
-            val fos = java.io.FileOutputStream(file)
+            val fos = FileOutputStream(file)
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos)
             fos.flush()
             fos.close()

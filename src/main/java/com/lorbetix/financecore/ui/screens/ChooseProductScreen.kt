@@ -58,7 +58,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.lorbetix.financecore.viewmodels.LoanProductViewModel
 
 /**
- * Palette shared by both composables in this file and private to it.
+ * Palette private to this file.
  */
 private val CloudGray = Color(0xFFF5F7FA)
 private val MutedText = Color(0xFF636366)
@@ -160,18 +160,16 @@ fun ChooseProductScreen(
                             )
                         }
 
-                        // The onProductSelected arguments, in order, are id, name, parsed rate and
+                        // The onProductSelected arguments, in order, are id, name, rate and
                         // interest method. With tenure_months 12 and min_age_required 21, details
-                        // becomes "12 Month Tenure • 21+ Age". monthly_interest_rate is text:
-                        // "2.5" parses to 2.5, and any non-numeric value falls back to 0.0, which
-                        // the card then displays as a real rate.
+                        // becomes "12 Month Tenure • 21+ Age".
                         items(products) { product ->
                             ProductCard(
                                 id = product.id,
                                 name = product.name,
                                 details = "${product.tenure_months} Month Tenure • ${product.min_age_required}+ Age",
-                                rate = product.monthly_interest_rate.toDoubleOrNull() ?: 0.0,
-                                method = product.interest_method,
+                                rate = product.monthlyRate,
+                                method = product.interestMethod,
                                 onSelect = { id, pName, pRate, pMethod ->
                                     onProductSelected(id, pName, pRate, pMethod)
                                 }
