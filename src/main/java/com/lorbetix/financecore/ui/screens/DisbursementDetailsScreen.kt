@@ -57,9 +57,6 @@ import java.util.Locale
 
 // Color Scheme
 private val ThemeBlue = Color(0xFF146CAA)
-/**
- * These colours are shared by the screen and by InfoRow.
- */
 private val LightBg = Color(0xFFF4F5F7)
 private val SuccessGreen = Color(0xFF2E7D32)
 private val DarkText = Color(0xFF393A3D)

@@ -56,7 +56,7 @@ fun LoanCalculatorScreen(
     adminFee: Double,
     insFee: Double,
     penalty: Double,
-    pBasis: String,
+    penaltyBasis: String,
     onCheckEligibility: (Double, Int, Double) -> Unit,
     onViewResults: () -> Unit,
     onContinue: () -> Unit,
@@ -67,11 +67,11 @@ fun LoanCalculatorScreen(
     var salaryText by rememberSaveable(viewModel.loanNetSalary) { mutableStateOf(if (viewModel.loanNetSalary > 0) viewModel.loanNetSalary.toString() else "") }
     val eligibility by viewModel.eligibilityState.collectAsStateWithLifecycle()
     // The product's fee basis and late penalty go to the view model, which saves them on the draft
-    LaunchedEffect(pFee, pFeeBasis, penalty, pBasis) {
+    LaunchedEffect(pFee, pFeeBasis, penalty, penaltyBasis) {
         viewModel.processingFee = pFee
         viewModel.processingFeeBasis = pFeeBasis
         viewModel.penaltyRate = penalty
-        viewModel.penaltyBasis = pBasis
+        viewModel.penaltyBasis = penaltyBasis
     }
 
     val amount = amountText.toDoubleOrNull() ?: 0.0
@@ -115,7 +115,7 @@ fun LoanCalculatorScreen(
                 DetailRow("Processing fee", commaFormatter.format(processing))
                 DetailRow("Admin and insurance fees", commaFormatter.format(fees - processing))
                 DetailRow("You receive", commaFormatter.format(if (valid) amount - fees else 0.0), color = ElectricEmerald)
-                DetailRow("Late penalty", "$penalty ($pBasis)")
+                DetailRow("Late penalty", "$penalty ($penaltyBasis)")
             }
             Spacer(Modifier.height(24.dp))
             Button(

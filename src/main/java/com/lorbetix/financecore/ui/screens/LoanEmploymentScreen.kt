@@ -359,7 +359,7 @@ fun LoanEmploymentScreen(
                 Spacer(modifier = Modifier.height(16.dp))
                 // Red title marks the contract period, which is shown only for contract
                 // employment.
-                Text("Contract Period", fontWeight = FontWeight.Bold, color = Color(0xFFD32F2F))
+                Text("Contract Period", fontWeight = FontWeight.Bold, color = VividCrimson)
 
                 // Start Date
                 OutlinedTextField(

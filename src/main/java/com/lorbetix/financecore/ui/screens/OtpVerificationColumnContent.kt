@@ -36,7 +36,6 @@ import androidx.compose.ui.unit.dp
 import com.lorbetix.financecore.viewmodels.AuthViewModel
 import com.lorbetix.financecore.viewmodels.RegistrationState
 
-import kotlin.text.padStart
 
 // ==================== HELPER COMPOSABLES ====================
 
@@ -108,10 +107,8 @@ internal class OtpVerificationColumnContent(
             )
             Spacer(modifier = Modifier.height(32.dp))
             
-            val isLoading = registrationState.value is RegistrationState.Loading
-            val loadingState = registrationState.value as? RegistrationState.Loading
             // Step 5 is the OTP verification request
-            val isVerifyingOtpStep = isLoading && loadingState?.step == 5
+            val isVerifyingOtpStep = (registrationState.value as? RegistrationState.Loading)?.step == 5
             
             Button(
                 onClick = { verifyOtpIfComplete() },

@@ -214,10 +214,10 @@ fun PaymentInputField(currencyCode: String, amountText: String, onAmountChange: 
         value = amountText,
         onValueChange = onAmountChange,
         modifier = Modifier.fillMaxWidth(),
-        textStyle = MaterialTheme.typography.headlineMedium.copy(fontWeight = androidx.compose.ui.text.font.FontWeight.Bold),
+        textStyle = MaterialTheme.typography.headlineMedium.copy(fontWeight = FontWeight.Bold),
         label = { Text("Payment Amount", color = if (isError) VividCrimson else MidnightIndigo) },
         leadingIcon = {
-            Text(currencyCode, Modifier.padding(start = 12.dp), color = MidnightIndigo, fontSize = 20.sp, fontWeight = androidx.compose.ui.text.font.FontWeight.Bold)
+            Text(currencyCode, Modifier.padding(start = 12.dp), color = MidnightIndigo, fontSize = 20.sp, fontWeight = FontWeight.Bold)
         },
         isError = isError,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
@@ -247,7 +247,7 @@ fun OutstandingBalanceCard(currencyCode: String, amount: Double) {
             Text("Total Outstanding Balance", color = MutedText, style = MaterialTheme.typography.labelMedium)
             // "%,.2f" adds grouping commas, so 1234.5 shows as "K1,234.50". The amount field
             // strips commas, so this format can be pasted back in.
-            Text(currencyCode + String.format(Locale.US, "%,.2f", amount), color = VividCrimson, fontWeight = androidx.compose.ui.text.font.FontWeight.Black, style = MaterialTheme.typography.headlineLarge)
+            Text(currencyCode + String.format(Locale.US, "%,.2f", amount), color = VividCrimson, fontWeight = FontWeight.Black, style = MaterialTheme.typography.headlineLarge)
         }
     }
 }
@@ -265,6 +265,6 @@ fun PaymentMethodDisplay(method: String, iconResId: Int) {
         // The icon has no description because the text beside it already names the method.
         Image(painter = painterResource(iconResId), contentDescription = null, modifier = Modifier.size(40.dp))
         Spacer(Modifier.width(12.dp))
-        Text("Paying with $method", color = DarkText, fontWeight = androidx.compose.ui.text.font.FontWeight.SemiBold)
+        Text("Paying with $method", color = DarkText, fontWeight = FontWeight.SemiBold)
     }
 }

@@ -223,7 +223,7 @@ fun RegistrationEmploymentDetailsScreen(token: String, viewModel: AuthViewModel,
                     onClick = { employmentType = "Contract" },
                     colors = RadioButtonDefaults.colors(selectedColor = MidnightIndigo)
                 )
-                androidx.compose.material3.Text("Contract", color = TextPrimary)
+                Text("Contract", color = TextPrimary)
             }
 
             // Hiding the field does not clear expiryDate, so switching back to Contract shows the

@@ -179,7 +179,6 @@ private class RegistrationStep4Content(
                 RegistrationStep4ButtonLabel(isLoading)
             }
 
-            // Going back does not clear the selected images held in these states.
             TextButton(
                 onClick = onBack,
                 modifier = Modifier

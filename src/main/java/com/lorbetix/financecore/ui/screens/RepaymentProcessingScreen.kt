@@ -70,7 +70,7 @@ fun RepaymentProcessingScreen(
                 is RepaymentFlowState.Processing -> {
                     CircularProgressIndicator(
                         modifier = Modifier.size(64.dp),
-                        color = Color(0xFF1A237E),
+                        color = MidnightIndigo,
                         strokeWidth = 6.dp
                     )
                     Spacer(Modifier.height(24.dp))
@@ -97,7 +97,7 @@ fun RepaymentProcessingScreen(
                         imageVector = Icons.Default.CheckCircle,
                         contentDescription = null,
                         modifier = Modifier.size(90.dp),
-                        tint = Color(0xFF00C853)
+                        tint = ElectricEmerald
                     )
                     Spacer(Modifier.height(16.dp))
                     Text(
@@ -118,12 +118,12 @@ fun RepaymentProcessingScreen(
                         imageVector = Icons.Default.Error,
                         contentDescription = null,
                         modifier = Modifier.size(90.dp),
-                        tint = Color(0xFFD32F2F)
+                        tint = ErrorColor
                     )
                     Spacer(Modifier.height(16.dp))
                     Text(
                         text = "Payment Failed",
-                        color = Color(0xFFD32F2F),
+                        color = ErrorColor,
                         fontWeight = FontWeight.Bold
                     )
                     Text(

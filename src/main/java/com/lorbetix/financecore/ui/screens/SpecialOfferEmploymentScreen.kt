@@ -90,16 +90,15 @@ fun SpecialOfferEmploymentScreen(
         "Muchinga", "Northern", "North-Western", "Southern", "Western"
     )
 
-    val midnightIndigo = MidnightIndigo
     // One colour set is shared by every editable field. The date fields use their own disabled
     // colours instead.
     val colors = OutlinedTextFieldDefaults.colors(
         focusedTextColor = Color.Black,
         unfocusedTextColor = Color.Black,
-        cursorColor = midnightIndigo,
-        focusedBorderColor = midnightIndigo,
+        cursorColor = MidnightIndigo,
+        focusedBorderColor = MidnightIndigo,
         unfocusedBorderColor = Color.Gray,
-        focusedLabelColor = midnightIndigo,
+        focusedLabelColor = MidnightIndigo,
         unfocusedLabelColor = Color.Gray
     )
 
@@ -141,7 +140,7 @@ fun SpecialOfferEmploymentScreen(
             CenterAlignedTopAppBar(
                 title = { Text("Employment Details Under Reference", color = Color.White) },
                 navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.Default.ArrowBack, contentDescription = "Back", tint = Color.White) } },
-                colors = TopAppBarDefaults.centerAlignedTopAppBarColors(containerColor = midnightIndigo)
+                colors = TopAppBarDefaults.centerAlignedTopAppBarColors(containerColor = MidnightIndigo)
             )
         },
         containerColor = Color.White
@@ -151,18 +150,18 @@ fun SpecialOfferEmploymentScreen(
             Text("Please confirm all details to satisfy the loan agreement requirements.", color = Color.Gray, fontSize = 14.sp)
             Spacer(modifier = Modifier.height(24.dp))
 
-            OutlinedTextField(viewModel.loanJobPosition, { viewModel.loanJobPosition = it }, label = { Text("Job Position") }, leadingIcon = { Icon(Icons.Default.Person, contentDescription = null) }, readOnly = false, modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(12.dp), colors = colors)
+            OutlinedTextField(viewModel.loanJobPosition, { viewModel.loanJobPosition = it }, label = { Text("Job Position") }, leadingIcon = { Icon(Icons.Default.Person, contentDescription = null) }, modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(12.dp), colors = colors)
             Spacer(modifier = Modifier.height(12.dp))
             OutlinedTextField(viewModel.loanEmployerName, { viewModel.loanEmployerName = it }, label = { Text("Employer Name") }, leadingIcon = { Icon(Icons.Default.Home, contentDescription = null) }, modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(12.dp), colors = colors)
             Spacer(modifier = Modifier.height(12.dp))
-            OutlinedTextField(viewModel.loanEmployerPhysicalAddress, { viewModel.loanEmployerPhysicalAddress = it }, label = { Text("Physical Address") }, leadingIcon = { Icon(Icons.Default.LocationOn, contentDescription = null) }, readOnly = false, modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(12.dp), colors = colors)
+            OutlinedTextField(viewModel.loanEmployerPhysicalAddress, { viewModel.loanEmployerPhysicalAddress = it }, label = { Text("Physical Address") }, leadingIcon = { Icon(Icons.Default.LocationOn, contentDescription = null) }, modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(12.dp), colors = colors)
             Spacer(modifier = Modifier.height(12.dp))
-            OutlinedTextField(viewModel.loanEmployerPostalAddress, { viewModel.loanEmployerPostalAddress = it }, label = { Text("Postal Address") }, leadingIcon = { Icon(Icons.Default.Email, contentDescription = null) }, readOnly = false, modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(12.dp), colors = colors)
+            OutlinedTextField(viewModel.loanEmployerPostalAddress, { viewModel.loanEmployerPostalAddress = it }, label = { Text("Postal Address") }, leadingIcon = { Icon(Icons.Default.Email, contentDescription = null) }, modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(12.dp), colors = colors)
             Spacer(modifier = Modifier.height(12.dp))
 
             // Town and Province Row
             Row(Modifier.fillMaxWidth()) {
-                OutlinedTextField(viewModel.loanEmployerTown, { viewModel.loanEmployerTown = it }, label = { Text("Town/City") }, modifier = Modifier.weight(1f), readOnly = false, shape = RoundedCornerShape(12.dp), colors = colors)
+                OutlinedTextField(viewModel.loanEmployerTown, { viewModel.loanEmployerTown = it }, label = { Text("Town/City") }, modifier = Modifier.weight(1f), shape = RoundedCornerShape(12.dp), colors = colors)
                 Spacer(modifier = Modifier.width(8.dp))
                 ExposedDropdownMenuBox(
                     expanded = provinceExpanded,
@@ -193,19 +192,19 @@ fun SpecialOfferEmploymentScreen(
             Row(Modifier.fillMaxWidth()) {
                 // Gross salary stays raw text, unlike net salary. The Number keyboard is only a
                 // hint, so pasted or typed non-digits still reach loanGrossSalary.
-                OutlinedTextField(viewModel.loanGrossSalary, { viewModel.loanGrossSalary = it }, label = { Text("Gross Salary (K)") }, modifier = Modifier.weight(1f), readOnly = false, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), shape = RoundedCornerShape(12.dp), colors = colors)
+                OutlinedTextField(viewModel.loanGrossSalary, { viewModel.loanGrossSalary = it }, label = { Text("Gross Salary (K)") }, modifier = Modifier.weight(1f), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), shape = RoundedCornerShape(12.dp), colors = colors)
                 Spacer(modifier = Modifier.width(8.dp))
                 // Net salary is held as a Double but edited as text, so the field can be cleared
                 // and typed freely. Empty or unparsable text stores 0.0.
-                OutlinedTextField(netSalaryText, { netSalaryText = it; viewModel.loanNetSalary = it.toDoubleOrNull() ?: 0.0 }, label = { Text("Net Salary (K)") }, modifier = Modifier.weight(1f), readOnly = false, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), shape = RoundedCornerShape(12.dp), colors = colors)
+                OutlinedTextField(netSalaryText, { netSalaryText = it; viewModel.loanNetSalary = it.toDoubleOrNull() ?: 0.0 }, label = { Text("Net Salary (K)") }, modifier = Modifier.weight(1f), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), shape = RoundedCornerShape(12.dp), colors = colors)
             }
 
             Spacer(modifier = Modifier.height(12.dp))
             Row(Modifier.fillMaxWidth()) {
-                OutlinedTextField(viewModel.loanManNumber, { viewModel.loanManNumber = it }, label = { Text("Management Number") }, leadingIcon = { Icon(Icons.Default.AccountBox, contentDescription = null) }, readOnly = false, modifier = Modifier.weight(1f), shape = RoundedCornerShape(12.dp), colors = colors)
+                OutlinedTextField(viewModel.loanManNumber, { viewModel.loanManNumber = it }, label = { Text("Management Number") }, leadingIcon = { Icon(Icons.Default.AccountBox, contentDescription = null) }, modifier = Modifier.weight(1f), shape = RoundedCornerShape(12.dp), colors = colors)
                 Spacer(modifier = Modifier.width(8.dp))
                 // The retirement year is kept as text, with no range or format check here.
-                OutlinedTextField(viewModel.loanRetirementYear, { viewModel.loanRetirementYear = it }, label = { Text("Retirement Year") }, modifier = Modifier.weight(1f), readOnly = false, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), shape = RoundedCornerShape(12.dp), colors = colors)
+                OutlinedTextField(viewModel.loanRetirementYear, { viewModel.loanRetirementYear = it }, label = { Text("Retirement Year") }, modifier = Modifier.weight(1f), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), shape = RoundedCornerShape(12.dp), colors = colors)
             }
 
             Spacer(modifier = Modifier.height(20.dp))
@@ -222,14 +221,14 @@ fun SpecialOfferEmploymentScreen(
 
             Spacer(modifier = Modifier.height(12.dp))
             // Years with employer is also kept as text and is not checked here.
-            OutlinedTextField(viewModel.loanEmploymentYears, { viewModel.loanEmploymentYears = it }, label = { Text("Years with Employer") }, modifier = Modifier.fillMaxWidth(), readOnly = false, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), shape = RoundedCornerShape(12.dp), colors = colors)
+            OutlinedTextField(viewModel.loanEmploymentYears, { viewModel.loanEmploymentYears = it }, label = { Text("Years with Employer") }, modifier = Modifier.fillMaxWidth(), keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), shape = RoundedCornerShape(12.dp), colors = colors)
 
             // These fields appear only while the type is exactly "Contract". Switching back to
             // Permanent hides them but does not clear loanContractStart or loanContractExpiry in
             // the view model.
             if (viewModel.loanEmploymentType == "Contract") {
                 Spacer(modifier = Modifier.height(16.dp))
-                Text("Contract Period", color = Color(0xFFD32F2F), fontWeight = FontWeight.Bold)
+                Text("Contract Period", color = VividCrimson, fontWeight = FontWeight.Bold)
                 // The field is disabled so it never takes focus or opens the keyboard, and the
                 // clickable modifier opens the picker instead. The disabled colours keep it
                 // looking like an active field.

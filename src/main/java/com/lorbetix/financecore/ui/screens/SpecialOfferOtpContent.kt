@@ -40,7 +40,7 @@ import com.lorbetix.financecore.viewmodels.OtpUiState
  * and this screen writes to both.
  */
 @Composable
-fun ColumnScope.Content(
+fun ColumnScope.SpecialOfferOtpContent(
     otpValue: MutableState<TextFieldValue>,
     viewModel: LoanProductViewModel,
     customerId: Int,

@@ -40,7 +40,7 @@ fun SpecialOfferOtpScreen(
         modifier = Modifier.fillMaxSize().background(Color.White).verticalScroll(rememberScrollState()),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        Content(
+        SpecialOfferOtpContent(
             otpValue, viewModel, customerId, applicationId, onVerified, viewModel.isLoading.value,
             timerSeconds, isTimerRunning, onBack, otpState
         )
