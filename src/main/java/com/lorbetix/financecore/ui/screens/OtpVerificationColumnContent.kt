@@ -36,7 +36,6 @@ import androidx.compose.ui.unit.dp
 import com.lorbetix.financecore.viewmodels.AuthViewModel
 import com.lorbetix.financecore.viewmodels.RegistrationState
 
-
 // ==================== HELPER COMPOSABLES ====================
 
 @Composable
